@@ -24,7 +24,7 @@ import renvevel.tube.app.DataActivityMain.DownloadVideoActivity;
 import renvevel.tube.app.DataActivityMain.ScannQRDataa;
 import renvevel.tube.app.DataActivityMain.SearchActivityDataaa;
 import renvevel.tube.app.DowVideoPAck.Adapter.ScreenGridMAMMA;
-import renvevel.tube.app.HomeActivity;
+import renvevel.tube.app.DataActivityMain.MainActivity;
 import renvevel.tube.app.Mp3Downloader.AdsManager.ActionListener;
 import renvevel.tube.app.Mp3Downloader.AdsManager.AdsControl;
 import renvevel.tube.app.R;
@@ -89,9 +89,9 @@ public class HomeBrowserAc extends AppCompatActivity {
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Starts a new HomeActivity instead of finishing this one, so this screen stays on
+                // Starts a new home screen (MainActivity) instead of finishing this one, so this screen stays on
                 // the back stack.
-                Intent i = new Intent(HomeBrowserAc.this, HomeActivity.class);
+                Intent i = new Intent(HomeBrowserAc.this, MainActivity.class);
                 startActivity(i);
 
             }

@@ -1,0 +1,6 @@
+package renvevel.tube.app.DataActivityMain;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class SettingActivity extends AppCompatActivity {
+}
