@@ -242,6 +242,7 @@ public class DownloadVideoActivity extends AppCompatActivity implements SwipeRef
      * init(). On denial, both permissions are recorded for the never-ask-again check.
      */
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        PermissionsManager.getInstance().notifyPermissionsChange(strArr, iArr);
         if (PERMISSION_REQUEST_CODE != i) {
             return;
         }
@@ -256,7 +257,8 @@ public class DownloadVideoActivity extends AppCompatActivity implements SwipeRef
     }
 
     /**
-     * Goes through the grant library before init(). Denial leaves the current list unchanged.
+     * Goes through the grant library before init(). On denial init() asks again, or shows the
+     * never-ask-again dialog once both permissions were refused for good.
      */
     public void refreshDownloadVideo() {
         PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionsResultAction() {
@@ -266,6 +268,7 @@ public class DownloadVideoActivity extends AppCompatActivity implements SwipeRef
             }
 
             public void onDenied(String str) {
+                DownloadVideoActivity.this.init();
             }
         });
     }

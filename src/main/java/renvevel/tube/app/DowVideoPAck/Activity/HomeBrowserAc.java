@@ -1,6 +1,7 @@
 package renvevel.tube.app.DowVideoPAck.Activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -190,11 +191,10 @@ public class HomeBrowserAc extends AppCompatActivity {
                     HomeBrowserAc.this.startActivity(new Intent(HomeBrowserAc.this, ScannQRDataa.class));
                     HomeBrowserAc.this.getPackageManager().getLaunchIntentForPackage(query);
                 } else {
-                    // The query is appended as typed, so spaces and symbols are not URL-encoded;
                     // "tbm=vid" restricts the results to videos.
                     StringBuilder URL = new StringBuilder();
                     URL.append("https://www.google.com/search?q=");
-                    URL.append(query);
+                    URL.append(Uri.encode(query));
                     URL.append("&source=lnms&tbm=vid&sa=");
                     String target = URL.toString();
 

@@ -1,32 +1,133 @@
 package renvevel.tube.app.DowVideoPAck.Adapter;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Formatter;
+import java.util.Locale;
 
 import renvevel.tube.app.AllMediaCllass.Model_Video;
+import renvevel.tube.app.DataActivityMain.VideoViewActivity;
+import renvevel.tube.app.R;
 
-public class VideoDDD extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+/**
+ * Downloaded videos of DownloadVideoActivity: thumbnail, title, duration and size; a tap plays the
+ * list from that row.
+ */
+public class VideoDDD extends RecyclerView.Adapter<VideoDDD.ViewHolder> {
+
+    public ArrayList<Model_Video> al_video;
+    public Context mContext;
 
     public VideoDDD(Context context, ArrayList<Model_Video> list) {
+        this.mContext = context;
+        this.al_video = list;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView iv_image, mOtherMenu;
+        RelativeLayout rl_select;
+        TextView video_fName, video_fDuration, video_fSize;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            iv_image = (ImageView) itemView.findViewById(R.id.video_img_all_Videos);
+            rl_select = (RelativeLayout) itemView.findViewById(R.id.mainlayout_all_Videos);
+            video_fName = (TextView) itemView.findViewById(R.id.video_name_all_Videos);
+            video_fDuration = (TextView) itemView.findViewById(R.id.video_duration_all_Videos);
+            video_fSize = (TextView) itemView.findViewById(R.id.size_all_Videos);
+            mOtherMenu = (ImageView) itemView.findViewById(R.id.menu_more_Videos);
+        }
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        throw new UnsupportedOperationException();
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_all_videos, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
+        Glide.with(mContext).load(Uri.fromFile(new File(al_video.get(position).getStr_path()))).placeholder(R.drawable.all_videos_icon2).into(holder.iv_image);
+        holder.video_fName.setText(al_video.get(position).getStr_title());
+        holder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
+        holder.video_fSize.setText(humanReadableByteCount(Long.parseLong(al_video.get(position).getStr_size())));
+        holder.mOtherMenu.setVisibility(View.GONE);
+
+        holder.rl_select.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setShuffleVideoPlay("shufflevideoplay", false);
+                Intent mIntent = new Intent(mContext, VideoViewActivity.class);
+                mIntent.putExtra("videoItem", al_video.get(position).getStr_path());
+                mIntent.putExtra("videoList", al_video);
+                mIntent.putExtra("posss", position);
+                mContext.startActivity(mIntent);
+            }
+        });
+    }
+
+    public void setShuffleVideoPlay(String key, boolean flag) {
+        SharedPreferences sharedPref = mContext.getSharedPreferences("PROJECT_NAME", 0);
+        SharedPreferences.Editor editor = sharedPref.edit();
+        editor.putBoolean(key, flag);
+        editor.commit();
     }
 
     @Override
     public int getItemCount() {
-        return 0;
+        return al_video.size();
+    }
+
+    public String humanReadableByteCount(long bytes) {
+        double ffff, a, b, c;
+        ffff = bytes * 1.0;
+        a = (ffff / 1024) / 1024;
+        b = a / 1024;
+        c = b / 1024;
+        DecimalFormat dec = new DecimalFormat("0.0");
+        String aa;
+        if (c > 1) {
+            aa = dec.format(c).concat(" TB");
+        } else if (b > 1) {
+            aa = dec.format(b).concat(" GB");
+        } else if (a > 1) {
+            aa = dec.format(a).concat(" MB");
+        } else if (ffff / 1024 > 1) {
+            aa = dec.format(ffff / 1024).concat(" KB");
+        } else {
+            aa = dec.format(ffff).concat(" B");
+        }
+        return aa;
+    }
+
+    public static String getDuration(long milliseconds) {
+        if (milliseconds <= 0 || milliseconds >= 24 * 60 * 60 * 1000) {
+            return "00:00";
+        }
+        long totalSeconds = milliseconds / 1000;
+        int seconds = (int) (totalSeconds % 60);
+        int minutes = (int) ((totalSeconds / 60) % 60);
+        int hours = (int) (totalSeconds / 3600);
+        StringBuilder stringBuilder = new StringBuilder();
+        Formatter mFormatter = new Formatter(stringBuilder, Locale.getDefault());
+        return hours > 0 ? mFormatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() : mFormatter.format("%02d:%02d", minutes, seconds).toString();
     }
 }

@@ -159,7 +159,7 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
     }
 
     /**
-     * Uses binary units: for example 1536 gives 1 in the KiB format and 3145728 gives 3.0 in the
+     * Uses binary units: for example 1536 gives 1.5 in the KiB format and 3145728 gives 3.0 in the
      * MiB format. A null context yields "".
      */
     public String getHumanReadableSize(long j, Context context) {
@@ -171,9 +171,7 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
         }
         double d = (double) j;
         if (d < Math.pow(1024.0d, 2.0d)) {
-            // j / 1024 is long division, so the KiB value drops its fraction before becoming a
-            // Double.
-            return String.format(context.getString(R.string.app_size_kib), new Object[]{Double.valueOf(j / 1024)});
+            return String.format(context.getString(R.string.app_size_kib), new Object[]{Double.valueOf(d / 1024)});
         } else if (d < Math.pow(1024.0d, 3.0d)) {
             String string = context.getString(R.string.app_size_mib);
             double pow = Math.pow(1024.0d, 2.0d);

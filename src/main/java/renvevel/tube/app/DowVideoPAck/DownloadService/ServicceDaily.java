@@ -63,14 +63,12 @@ public class ServicceDaily extends AsyncTask<String, String, String> {
     @Override
     public void onPreExecute() {
         Log.d("KKKKKK===>","000=DD=onPreExecute===");
-        // The task runs only when the constructor URL contains "downloader"; otherwise it is
-        // cancelled, so onPostExecute never runs and the listener gets neither callback.
-        if (mUrl.contains("downloader")) {
+        // The task runs only when the constructor URL is a video page (www.dailymotion.com/video/<id>);
+        // otherwise it is cancelled, so onPostExecute never runs and the listener gets neither
+        // callback.
+        if (mUrl.contains("video")) {
             if (!mJustChecking) {
                 mProgressDialog.show();
-                // Setting this flag means a run that showed the dialog also reaches the success
-                // branch of onPostExecute, even when the map ends up empty.
-                mJustChecking = true;
             }
             // Clearing lets a reused instance start empty, but Size is not cleared here, so
             // entries from earlier parses stay in it.
@@ -199,7 +197,7 @@ public class ServicceDaily extends AsyncTask<String, String, String> {
         super.onPostExecute(unused);
         dismissDialog();
         Log.d("KKKKKK===>","222=DD=onPostExecute==="+mJustChecking);
-        // When this is true, success is reported even with an empty map.
+        // A checking run reports success even with an empty map.
         if (mJustChecking) {
             Log.d("KKKKKK===>","333=DD=Boolean==="+mJustChecking);
             mListener.onSuccess(mVideosList, mVideoTitle,image_glide);
@@ -210,9 +208,7 @@ public class ServicceDaily extends AsyncTask<String, String, String> {
                     Log.e("kkkkkkkkk","Size......"+Size);
                     mListener.onSuccess(mVideosList, mVideoTitle,image_glide);
                 }
-            }
-            // Runs after a possible onSuccess as well, so a non-checking run with results fires
-            // both callbacks.
+            } else
             mListener.onFailure();
         }
     }

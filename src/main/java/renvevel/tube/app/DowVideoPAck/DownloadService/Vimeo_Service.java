@@ -103,9 +103,7 @@ public class Vimeo_Service extends AsyncTask<Void, Void, Void> {
             try {
                 this.mVideoTitle = "" + matcher1.group(1);
             } catch (Exception e) {
-                // The date fallback pattern uses "mm", which is minutes, in the date part, so a
-                // title looks like "05-30-2024 ..." with minutes where the month would be.
-                this.mVideoTitle = new SimpleDateFormat("dd-mm-yyyy hh-mm-ss").format(Long.valueOf(System.currentTimeMillis()));
+                this.mVideoTitle = new SimpleDateFormat("dd-MM-yyyy hh-mm-ss").format(Long.valueOf(System.currentTimeMillis()));
                 e.printStackTrace();
             }
         } catch (Exception e2) {
