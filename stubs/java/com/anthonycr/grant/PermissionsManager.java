@@ -38,10 +38,12 @@ public class PermissionsManager {
     }
 
     public void notifyPermissionsChange(String[] permissions, int[] results) {
-        String denied = null;
-        if (results.length == 0 && permissions.length > 0) {
-            denied = permissions[0];
+        // Like the library: empty arrays (a cancelled request, or a second request made while one
+        // is open, which Activity answers at once) answer no pending action.
+        if (results.length == 0) {
+            return;
         }
+        String denied = null;
         for (int i = 0; i < results.length && denied == null; i++) {
             if (results[i] != PackageManager.PERMISSION_GRANTED) {
                 denied = permissions[i];
