@@ -1055,6 +1055,9 @@ public class MainActivity extends AppCompatActivity {
                         l_wp_status_download.setBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.white));
                         i_wp_status_download.setImageResource(R.drawable.download_icon);
                         t_wp_status_download.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.black));
+                        l_nstream.setBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.white));
+                        i_nstream.setImageResource(R.drawable.ic_link_black_24dp);
+                        t_nstream.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.black));
                         l_hide.setBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.white));
                         i_hide.setImageResource(R.drawable.hide_icon2);
                         t_hide.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.black));
