@@ -32,6 +32,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -239,9 +240,12 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                     if (f1.equals(f2)) {
                         Log.d("UUUUUU--->>>", "---333---");
                         isRecover = false;
-                        // The result of renameTo is ignored. If the move fails, the entry is still
-                        // removed from "oldPath" and a MediaStore row is still inserted.
-                        from.renameTo(to);
+                        // The original folder is made again if it was removed. If the move still
+                        // fails, the file stays hidden and its "oldPath" entry is kept.
+                        to.getParentFile().mkdirs();
+                        if (!from.renameTo(to)) {
+                            break;
+                        }
                         // Removing at index j shifts the next entry into j, and the loop then
                         // skips it. The list is also saved after every single match.
                         newpath.remove(j);
@@ -252,8 +256,8 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                         // moved but not indexed.
                         if (ne.endsWith(".mp4") || ne.endsWith(".MP4") || ne.endsWith(".3gp") || ne.endsWith(".3GP") || ne.endsWith(".mkv") || ne.endsWith(".MKV")) {
                             Log.d("UUUUUU--->>>", "---444---");
-                            // After a successful rename, "from" no longer exists, so this delete
-                            // normally does nothing.
+                            // The rename succeeded, so "from" no longer exists and this delete does
+                            // nothing.
                             from.delete();
                             vvalues.put(MediaStore.Video.Media.DATA, to.getPath());
                             // Uri.parse on a plain path gives a URI with no scheme. If the
@@ -269,8 +273,8 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                                 e.printStackTrace();
                             }
                             vvalues.put(MediaStore.Video.Media.DURATION, durationStr);
-                            vvalues.put(MediaStore.Video.Media.MIME_TYPE, "downloader");
-                            vvalues.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis());
+                            vvalues.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
+                            vvalues.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
                             vvalues.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
                             ContentResolver cr = getContentResolver();
                             Uri baseUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -292,7 +296,10 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                     // A file with the same name already in the backup folder makes the rename fail
                     // or replace, depending on the file system.
                     File desti = new File(String.valueOf(sourcePath) + "/" + f1);
-                    from.renameTo(desti);
+                    // A file that cannot be moved stays hidden.
+                    if (!from.renameTo(desti)) {
+                        continue;
+                    }
                     from.delete();
                     ContentValues vvalues = new ContentValues();
                     String ne = f1;
@@ -307,8 +314,8 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                         retriever.setDataSource(getApplicationContext(), uri);
                         String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         vvalues.put(MediaStore.Video.Media.DURATION, durationStr);
-                        vvalues.put(MediaStore.Video.Media.MIME_TYPE, "downloader/*");
-                        vvalues.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis());
+                        vvalues.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
+                        vvalues.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
                         vvalues.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
                         ContentResolver cr = getContentResolver();
                         Uri baseUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -506,6 +513,10 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                     // Selecting n rows triggers n full rebinds.
                     for (int i = 0; i < hideVideo.size(); i++) {
                         newHideVideoAdapter.selectView(i, true);
+                        // Unhide reads isSelected, so each row is marked there too.
+                        if (!hideVideo.get(i).isSelected) {
+                            selectSingleVideo(hideVideo, i);
+                        }
                         boolean anim;
                         if (newHideVideoAdapter.getSelectedCount() > 0) {
                             anim = true;
@@ -550,11 +561,12 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                     }
                 }
                 Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                shareIntent.setType("tools/*");
+                shareIntent.setType("video/*");
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 ArrayList<Uri> imageUris = new ArrayList<>();
                 for (int j = 0; j < arrr.length; j++) {
                     int x = arrr[j];
-                    imageUris.add(Uri.fromFile(new File(hideVideo.get(x).getStr_path())));
+                    imageUris.add(FileProvider.getUriForFile(DataHideActivity.this, "renvevel.tube.app.provider", new File(hideVideo.get(x).getStr_path())));
                     // The same list is put again on every pass. Only the last put matters, and the
                     // list then holds all the URIs.
                     shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
@@ -736,7 +748,6 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                         Intent intent = new Intent(context, VideoViewActivity.class);
                         intent.putExtra("videoItem", al_video.get(position).getStr_path());
                         intent.putExtra("videoList", al_video);
-                        // The key is "posss" here, while the popup's play item uses "possss".
                         intent.putExtra("posss", position);
                         hiddenActivity.startActivity(intent);
                     }
@@ -816,7 +827,7 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                     Intent intent = new Intent(context, VideoViewActivity.class);
                     intent.putExtra("videoItem", al_video.get(poss).getStr_path());
                     intent.putExtra("videoList", al_video);
-                    intent.putExtra("possss", poss);
+                    intent.putExtra("posss", poss);
                     hiddenActivity.startActivity(intent);
                 } else if (itemId == R.id.hv_unhide) {
                     sendHideVideo = new ArrayList<>();
@@ -844,8 +855,9 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
 
         public void share_Video(String mpath) {
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("Video/*");
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mpath)));
+            intent.setType("video/*");
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "renvevel.tube.app.provider", new File(mpath)));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             hiddenActivity.startActivity(Intent.createChooser(intent, "Share Video !!!"));
         }
 
