@@ -1,20 +1,215 @@
 package renvevel.tube.app.DataActivityMain;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.SparseBooleanArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 import renvevel.tube.app.AllMediaCllass.Model_Video;
+import renvevel.tube.app.MainAdapterData.WPStatusDAdapter;
+import renvevel.tube.app.R;
 
-public class WSDownload extends AppCompatActivity {
+/**
+ * WhatsApp status saver: lists the statuses the WhatsApp Status tab saved into STATUS_FOLDER
+ * (under external storage) and hosts WPStatusDAdapter's row menu and selection.
+ */
+public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
 
+    /** The app's status folder, under external storage: the tab saves here, this screen lists it. */
+    public static final String STATUS_FOLDER = "WhatsApp Status Saver";
+    public static boolean check_button5 = false;
+    public ArrayList<Model_Video> al_video = new ArrayList<>();
+    public WPStatusDAdapter wpStatusDAdapter;
+    public RecyclerView recyclerView;
+    public SwipeRefreshLayout mSwipeToRefresh;
+    LinearLayout layout_noStatus, bottom_main_layout, all_select_layout, hide_layout, share_layout;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wsdownload);
+        Toolbar toolbar = findViewById(R.id.toolbar_wsdownload);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.ws_saver_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        recyclerView = findViewById(R.id.rAll_wsdownload);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mSwipeToRefresh = findViewById(R.id.sLayout_wsdownload);
+        mSwipeToRefresh.setOnRefreshListener(this);
+        layout_noStatus = findViewById(R.id.linear_wsdownload);
+        bottom_main_layout = findViewById(R.id.bMain_wsdownload);
+        all_select_layout = findViewById(R.id.all_select_layout_wsdownload);
+        hide_layout = findViewById(R.id.hide_layout_wsdownload);
+        share_layout = findViewById(R.id.share_layout_wsdownload);
+        all_select_layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                for (int i = 0; i < al_video.size(); i++) {
+                    wpStatusDAdapter.selectView(i, true);
+                }
+            }
+        });
+        hide_layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SharedPreferences shf = getSharedPreferences("checkbox", 0);
+                if (shf.getBoolean("isLogin", false)) {
+                    HideVideos(getSelected(al_video, wpStatusDAdapter.getSelectedIds()));
+                    Toast.makeText(WSDownload.this, "Successfully Hide Video", Toast.LENGTH_LONG).show();
+                } else {
+                    startActivity(new Intent(WSDownload.this, PasscodeActivity.class));
+                    Toast.makeText(WSDownload.this, "Please Set Pin Lock & Security Question", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+        share_layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                shareVideos(WSDownload.this, getSelected(al_video, wpStatusDAdapter.getSelectedIds()));
+                wpStatusDAdapter.removeSelection();
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshDownloadVideo();
+    }
+
+    @Override
+    public void onRefresh() {
+        refreshDownloadVideo();
+    }
+
+    /**
+     * Reads the status folder again and binds a new adapter, so rows the adapter removed or
+     * renamed without notifying are redrawn, and the selection starts empty.
+     */
     public void refreshDownloadVideo() {
+        al_video = getStatusVideos(new File(Environment.getExternalStorageDirectory(), STATUS_FOLDER));
+        wpStatusDAdapter = new WPStatusDAdapter(this, al_video, this);
+        recyclerView.setAdapter(wpStatusDAdapter);
+        mSwipeToRefresh.setRefreshing(false);
+        layout_noStatus.setVisibility(al_video.size() == 0 ? View.VISIBLE : View.GONE);
+        BottomMenuHandlar();
     }
 
     public void BottomMenuHandlar() {
+        if (wpStatusDAdapter.getSelectedCount() > 0) {
+            bottom_main_layout.setVisibility(View.VISIBLE);
+            check_button5 = true;
+        } else {
+            check_button5 = false;
+            bottom_main_layout.setVisibility(View.GONE);
+        }
     }
 
     public void HideVideos(ArrayList<Model_Video> list) {
         VideoAllData.hideVideoFiles(this, list);
+        refreshDownloadVideo();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && resultCode == RESULT_OK && VideoFolder.copyMoveResult(this, al_video, data)) {
+            refreshDownloadVideo();
+        }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (check_button5) {
+            wpStatusDAdapter.removeSelection();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * The video files directly in folder, newest first; the title is the file name, which rename
+     * relies on. Duration comes from MediaMetadataRetriever, "0" when it cannot be read.
+     */
+    public static ArrayList<Model_Video> getStatusVideos(File folder) {
+        ArrayList<Model_Video> files = new ArrayList<>();
+        File[] listFile = folder.listFiles();
+        if (listFile != null) {
+            for (File f : listFile) {
+                String file_name = f.getName();
+                if (file_name.endsWith(".mp4") || file_name.endsWith(".MP4") || file_name.endsWith(".3gp") || file_name.endsWith(".3GP") || file_name.endsWith(".mkv") || file_name.endsWith(".MKV")) {
+                    String durationStr = null;
+                    try {
+                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                        retriever.setDataSource(f.getPath());
+                        durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        retriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    Model_Video model_video = new Model_Video();
+                    model_video.setStr_title(file_name);
+                    model_video.setStr_path(f.getPath());
+                    model_video.setStr_thumb(f.getPath());
+                    model_video.str_fpath = folder.getPath();
+                    model_video.setStr_duration(durationStr == null ? "0" : durationStr);
+                    model_video.setStr_size(String.valueOf(f.length()));
+                    model_video.setStr_date(String.valueOf(f.lastModified()));
+                    files.add(model_video);
+                }
+            }
+        }
+        Collections.sort(files, new Comparator<Model_Video>() {
+            public int compare(Model_Video dd1, Model_Video dd2) {
+                return Long.compare(Long.parseLong(dd2.getStr_date()), Long.parseLong(dd1.getStr_date()));
+            }
+        });
+        return files;
+    }
+
+    public static ArrayList<Model_Video> getSelected(ArrayList<Model_Video> list, SparseBooleanArray selectedIds) {
+        ArrayList<Model_Video> selected = new ArrayList<>();
+        for (int i = 0; i < selectedIds.size(); i++) {
+            selected.add(list.get(selectedIds.keyAt(i)));
+        }
+        return selected;
+    }
+
+    /** Shares the videos through the app's FileProvider, so the receiving app may read them. */
+    public static void shareVideos(Activity activity, ArrayList<Model_Video> list) {
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (Model_Video video : list) {
+            uris.add(FileProvider.getUriForFile(activity, "renvevel.tube.app.provider", new File(video.getStr_path())));
+        }
+        Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        shareIntent.setType("video/*");
+        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(Intent.createChooser(shareIntent, "Share Video !!!"));
     }
 }

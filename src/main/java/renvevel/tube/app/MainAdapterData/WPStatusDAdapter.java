@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -428,8 +429,9 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
     public void share_Video(String str_vid) {
 
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("Video/*");
-        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(str_vid)));
+        share.setType("video/*");
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, "renvevel.tube.app.provider", new File(str_vid)));
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         mContext.startActivity(Intent.createChooser(share, "Share Video !!!"));
 
     }
