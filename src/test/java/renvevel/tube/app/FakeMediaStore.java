@@ -8,7 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -19,8 +22,13 @@ import java.io.File;
  */
 public class FakeMediaStore extends ContentProvider {
 
+    /**
+     * Also makes FileProvider forget the storage root it cached in an earlier test: each test has
+     * its own external storage folder.
+     */
     public static void register() {
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** Writes a video file of the given size under external storage and returns it. */

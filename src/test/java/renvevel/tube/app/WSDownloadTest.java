@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -60,8 +59,6 @@ public class WSDownloadTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FakeMediaStore.register();
-        // FileProvider keeps the external root it first saw; each test has its own.
-        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         saved = FakeMediaStore.video(WSDownload.STATUS_FOLDER + "/saved.mp4", 3000);
         controller = Robolectric.buildActivity(WSDownload.class, new Intent(app, WSDownload.class)).setup();
         screen = controller.get();
