@@ -54,7 +54,7 @@ public class AllVideos extends Fragment {
 
     public void refreshAllVideos() {
         al_video = isReadStorageAllowed(getActivity()) ? fetchVideos(getActivity(), null) : new ArrayList<Model_Video>();
-        allVideosAdapter = new AllVideosAdapter(al_video, getActivity(), this);
+        allVideosAdapter = new AllVideosAdapter(al_video, getActivity(), this, this::BottomMenuHandlar);
         recyclerView.setAdapter(allVideosAdapter);
         BottomMenuHandlar();
     }

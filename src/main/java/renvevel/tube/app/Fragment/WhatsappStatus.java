@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import renvevel.tube.app.AllMediaCllass.Model_Video;
 import renvevel.tube.app.DataActivityMain.WSDownload;
-import renvevel.tube.app.MainAdapterData.StatusVideoAdapter;
+import renvevel.tube.app.MainAdapterData.AllVideosAdapter;
 import renvevel.tube.app.R;
 
 /**
@@ -31,7 +31,7 @@ import renvevel.tube.app.R;
 public class WhatsappStatus extends Fragment {
 
     public static boolean check_button4 = false;
-    public static StatusVideoAdapter statusVideoAdapter;
+    public static AllVideosAdapter statusVideoAdapter;
     ArrayList<Model_Video> al_video;
     LinearLayout bottom_main_layout;
 
@@ -42,7 +42,7 @@ public class WhatsappStatus extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         bottom_main_layout = view.findViewById(R.id.bMain_status);
         al_video = WSDownload.getStatusVideos(new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses"));
-        statusVideoAdapter = new StatusVideoAdapter(getActivity(), al_video, this);
+        statusVideoAdapter = new AllVideosAdapter(al_video, getActivity(), this, this::BottomMenuHandlar);
         recyclerView.setAdapter(statusVideoAdapter);
         view.findViewById(R.id.linear_no_status).setVisibility(al_video.size() == 0 ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.all_select_layout_status).setOnClickListener(new View.OnClickListener() {

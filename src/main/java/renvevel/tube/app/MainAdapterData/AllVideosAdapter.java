@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -23,25 +24,26 @@ import java.util.ArrayList;
 
 import renvevel.tube.app.AllMediaCllass.Model_Video;
 import renvevel.tube.app.DataActivityMain.VideoViewActivity;
-import renvevel.tube.app.Fragment.AllVideos;
 import renvevel.tube.app.R;
 
 /**
- * Rows of the All Videos tab: a tap plays the video, a long press selects, and every selection
- * change calls back the fragment's bottom bar.
+ * Rows of the All Videos and WhatsApp Status tabs: a tap plays the video, a long press selects,
+ * and every selection change calls back the tab's BottomMenuHandlar.
  */
 public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.ViewHolder> {
     public boolean multi_select_flag;
     public ArrayList<Model_Video> al_video;
     public Activity mContext;
-    public AllVideos allVideos_fragment;
+    public Fragment allVideos_fragment;
+    private Runnable bottomMenuHandlar;
     private SparseBooleanArray mSelectedItemsIds;
 
-    public AllVideosAdapter(ArrayList<Model_Video> al_video, Activity mContext, AllVideos fragment) {
+    public AllVideosAdapter(ArrayList<Model_Video> al_video, Activity mContext, Fragment fragment, Runnable bottomMenuHandlar) {
         this.multi_select_flag = false;
         this.al_video = al_video;
         this.mContext = mContext;
         this.allVideos_fragment = fragment;
+        this.bottomMenuHandlar = bottomMenuHandlar;
         mSelectedItemsIds = new SparseBooleanArray();
     }
 
@@ -57,7 +59,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         holder.video_fName.setText(al_video.get(position).getStr_title());
         holder.video_fDuration.setText(FolderInVideosAdapter.getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
         holder.video_fSize.setText(FoldersAdapter.getFileSize(Long.parseLong(al_video.get(position).getStr_size())));
-        // This tab has no row menu.
+        // These tabs have no row menu.
         holder.mOtherMenu.setVisibility(View.GONE);
         if (mSelectedItemsIds.get(position)) {
             holder.select_layout.setVisibility(View.VISIBLE);
@@ -98,7 +100,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         mSelectedItemsIds = new SparseBooleanArray();
         notifyDataSetChanged();
         multi_select_flag = false;
-        allVideos_fragment.BottomMenuHandlar();
+        bottomMenuHandlar.run();
     }
 
     public void toggleSelection(int position) {
@@ -113,7 +115,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         }
         notifyDataSetChanged();
         multi_select_flag = getSelectedCount() > 0;
-        allVideos_fragment.BottomMenuHandlar();
+        bottomMenuHandlar.run();
     }
 
     public int getSelectedCount() {
