@@ -261,6 +261,10 @@ public class DownloadDialog extends DialogFragment {
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                // A preview closed while it was still loading stays silent.
+                if (!isShow) {
+                    return;
+                }
                 ll_play.setVisibility(View.VISIBLE);
                 progress_loading.setVisibility(View.GONE);
                 iv_play.setImageResource(R.mipmap.pause_icon);

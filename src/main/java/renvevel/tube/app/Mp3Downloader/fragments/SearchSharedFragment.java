@@ -157,13 +157,14 @@ public class SearchSharedFragment extends Fragment {
                                 JSONArray jsar = data.getJSONArray("items");
                                 if (jsar != null && jsar.length() > 0) {
 
-                                    // Only the title is filled in; artist, time and duration are
+                                    // Title and link are filled in; artist, time and duration are
                                     // set to empty values because these results carry no such
                                     // fields.
                                     for (int i = 0; i < jsar.length(); i++) {
                                         JSONObject datajson = jsar.getJSONObject(i);
                                         Music bean = new Music();
                                         bean.setSongname(datajson.getString("title"));
+                                        bean.setMp3url(datajson.getString("url"));
                                         bean.setArtistname("");
                                         bean.setTime("");
                                         bean.setDuation(0);
@@ -236,6 +237,7 @@ public class SearchSharedFragment extends Fragment {
                                             JSONObject datajson = jsar.getJSONObject(i);
                                             Music bean = new Music();
                                             bean.setSongname(datajson.getString("title"));
+                                            bean.setMp3url(datajson.getString("url"));
                                             bean.setArtistname("");
                                             bean.setTime("");
                                             bean.setDuation(0);
