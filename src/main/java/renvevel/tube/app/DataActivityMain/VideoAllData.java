@@ -2,18 +2,15 @@ package renvevel.tube.app.DataActivityMain;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,27 +76,14 @@ public class VideoAllData extends AppCompatActivity {
         share_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<Uri> videoUris = new ArrayList<>();
-                for (Model_Video video : getSelected()) {
-                    videoUris.add(FileProvider.getUriForFile(VideoAllData.this, "renvevel.tube.app.provider", new File(video.getStr_path())));
-                }
-                Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                shareIntent.setType("video/*");
-                shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, videoUris);
-                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                startActivity(Intent.createChooser(shareIntent, "share Video!"));
+                VideoFolder.shareVideos(VideoAllData.this, getSelected());
                 newAllVideosAdapter.removeSelection();
             }
         });
     }
 
     ArrayList<Model_Video> getSelected() {
-        SparseBooleanArray selectedIds = newAllVideosAdapter.getSelectedIds();
-        ArrayList<Model_Video> selected = new ArrayList<>();
-        for (int i = 0; i < selectedIds.size(); i++) {
-            selected.add(allVideos.get(selectedIds.keyAt(i)));
-        }
-        return selected;
+        return VideoFolder.getSelected(allVideos, newAllVideosAdapter.getSelectedIds());
     }
 
     public void refreshAllVideos() {

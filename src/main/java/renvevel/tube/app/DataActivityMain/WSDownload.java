@@ -1,20 +1,16 @@
 package renvevel.tube.app.DataActivityMain;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -73,7 +69,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
             public void onClick(View view) {
                 SharedPreferences shf = getSharedPreferences("checkbox", 0);
                 if (shf.getBoolean("isLogin", false)) {
-                    HideVideos(getSelected(al_video, wpStatusDAdapter.getSelectedIds()));
+                    HideVideos(VideoFolder.getSelected(al_video, wpStatusDAdapter.getSelectedIds()));
                     Toast.makeText(WSDownload.this, "Successfully Hide Video", Toast.LENGTH_LONG).show();
                 } else {
                     startActivity(new Intent(WSDownload.this, PasscodeActivity.class));
@@ -84,7 +80,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
         share_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shareVideos(WSDownload.this, getSelected(al_video, wpStatusDAdapter.getSelectedIds()));
+                VideoFolder.shareVideos(WSDownload.this, VideoFolder.getSelected(al_video, wpStatusDAdapter.getSelectedIds()));
                 wpStatusDAdapter.removeSelection();
             }
         });
@@ -190,26 +186,5 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
             }
         });
         return files;
-    }
-
-    public static ArrayList<Model_Video> getSelected(ArrayList<Model_Video> list, SparseBooleanArray selectedIds) {
-        ArrayList<Model_Video> selected = new ArrayList<>();
-        for (int i = 0; i < selectedIds.size(); i++) {
-            selected.add(list.get(selectedIds.keyAt(i)));
-        }
-        return selected;
-    }
-
-    /** Shares the videos through the app's FileProvider, so the receiving app may read them. */
-    public static void shareVideos(Activity activity, ArrayList<Model_Video> list) {
-        ArrayList<Uri> uris = new ArrayList<>();
-        for (Model_Video video : list) {
-            uris.add(FileProvider.getUriForFile(activity, "renvevel.tube.app.provider", new File(video.getStr_path())));
-        }
-        Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-        shareIntent.setType("video/*");
-        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        activity.startActivity(Intent.createChooser(shareIntent, "Share Video !!!"));
     }
 }

@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import renvevel.tube.app.AllMediaCllass.Model_Video;
+import renvevel.tube.app.DataActivityMain.VideoFolder;
 import renvevel.tube.app.DataActivityMain.WSDownload;
 import renvevel.tube.app.MainAdapterData.AllVideosAdapter;
 import renvevel.tube.app.R;
@@ -56,14 +57,14 @@ public class WhatsappStatus extends Fragment {
         view.findViewById(R.id.save_layout_status).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveStatus(WSDownload.getSelected(al_video, statusVideoAdapter.getSelectedIds()));
+                saveStatus(VideoFolder.getSelected(al_video, statusVideoAdapter.getSelectedIds()));
                 statusVideoAdapter.removeSelection();
             }
         });
         view.findViewById(R.id.share_layout_status).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WSDownload.shareVideos(getActivity(), WSDownload.getSelected(al_video, statusVideoAdapter.getSelectedIds()));
+                VideoFolder.shareVideos(getActivity(), VideoFolder.getSelected(al_video, statusVideoAdapter.getSelectedIds()));
                 statusVideoAdapter.removeSelection();
             }
         });
