@@ -33,28 +33,30 @@ public class NotificationBroadcast extends BroadcastReceiver{
 			        break;
 			    case KeyEvent.KEYCODE_MEDIA_PLAY:
 					Log.d("lllllkkkkk---->","Play-000-");
-			        break;
+					Controls.playControl(context);
+			        return;
 			    case KeyEvent.KEYCODE_MEDIA_PAUSE:
 					Log.d("lllllkkkkk---->","Pause-000-");
-			        break;
+					Controls.pauseControl(context);
+			        return;
 			    case KeyEvent.KEYCODE_MEDIA_STOP:
 					Log.d("lllllkkkkk---->","Stop-000-");
-			        break;
+					Controls.pauseControl(context);
+			        return;
 			    case KeyEvent.KEYCODE_MEDIA_NEXT:{
 					Log.d("TAG", "TAG: KEYCODE_MEDIA_NEXT");
 					Log.d("lllllkkkkk---->","Next-000-");
 					Log.d("kkklllkkk;;;--->","000---nextControl---");
 					Controls.nextControl(context);
-			        break;
+			        return;
 				}
 			    case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
 					Log.d("TAG", "TAG: KEYCODE_MEDIA_PREVIOUS");
 					Log.d("lllllkkkkk---->","Previous-000-");
 					Controls.previousControl(context);
-			        break;
+			        return;
 			}
-			// Every ACTION_DOWN media key, including next and previous, falls through to this
-			// toggle after its switch case runs.
+			// The headset button and the play/pause key toggle.
 			Log.d("lllllkkkkk---->","Play-Pause-000-");
 			if(!PlayerConstants.SONG_PAUSED)
 				Controls.pauseControl(context);

@@ -275,10 +275,10 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
 
     @RequiresApi(Build.VERSION_CODES.O)
     private String createNotificationChannel(String channelId, String channelName){
-        // IMPORTANCE_NONE makes the channel silent; creating a channel that already exists with
-        // the same id updates it rather than adding a duplicate.
+        // IMPORTANCE_LOW shows the notification without a sound; creating a channel that already
+        // exists with the same id updates it rather than adding a duplicate.
         NotificationChannel chan = new NotificationChannel(channelId,
-                channelName, NotificationManager.IMPORTANCE_NONE);
+                channelName, NotificationManager.IMPORTANCE_LOW);
         chan.setLightColor(Color.BLUE);
         chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         NotificationManager service = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
