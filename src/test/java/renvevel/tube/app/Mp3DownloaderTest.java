@@ -62,6 +62,7 @@ public class Mp3DownloaderTest {
     @Before
     public void start() {
         StubServer.start();
+        FakeMediaStore.register();
         act = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
