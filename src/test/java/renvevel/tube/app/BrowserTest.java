@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import renvevel.tube.app.DataActivityMain.ActBookMarkAccc;
 import renvevel.tube.app.DataActivityMain.DownloadVideoActivity;
+import renvevel.tube.app.DataActivityMain.ScannQRDataa;
 import renvevel.tube.app.DataActivityMain.SearchActivityDataaa;
 import renvevel.tube.app.DowVideoPAck.Activity.HomeBrowserAc;
 import renvevel.tube.app.DowVideoPAck.Fragment.BookmarkList;
@@ -66,6 +67,8 @@ public class BrowserTest {
         }
         assertEquals("History", ((TextView) grid.getChildAt(5).findViewById(R.id.grid_text)).getText().toString());
 
+        home.findViewById(R.id.ic_scan_qr).performClick();
+        assertEquals(ScannQRDataa.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         ((SearchView) home.findViewById(R.id.home_screen_searchView)).setQuery("cats & dogs", true);
         Intent search = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchActivityDataaa.class.getName(), search.getComponent().getClassName());

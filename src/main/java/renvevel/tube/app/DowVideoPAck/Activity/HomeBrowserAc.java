@@ -97,6 +97,13 @@ public class HomeBrowserAc extends AppCompatActivity {
 
             }
         });
+        // SearchView never submits an empty query, so the QR scanner has its own button.
+        findViewById(R.id.ic_scan_qr).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(HomeBrowserAc.this, ScannQRDataa.class));
+            }
+        });
 
 
         homescreenGridview = (GridView) findViewById(R.id.home_screen_GridView);
