@@ -59,7 +59,7 @@ public class DownloadsListTest {
         View row = list.getChildAt(0);
         assertEquals("Ocean Waves 480p.mp4", text(row, R.id.video_name_all_Videos));
         assertEquals("01:01", text(row, R.id.video_duration_all_Videos));
-        assertEquals("3.0 MB", text(row, R.id.size_all_Videos));
+        assertEquals("3 MB", text(row, R.id.size_all_Videos));
         row.findViewById(R.id.mainlayout_all_Videos).performClick();
         Intent play = shadowOf(downloads).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());

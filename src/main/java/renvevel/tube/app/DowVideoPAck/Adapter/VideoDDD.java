@@ -17,13 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Formatter;
-import java.util.Locale;
 
 import renvevel.tube.app.AllMediaCllass.Model_Video;
 import renvevel.tube.app.DataActivityMain.VideoViewActivity;
+import renvevel.tube.app.MainAdapterData.FoldersAdapter;
+import renvevel.tube.app.MainAdapterData.WPStatusDAdapter;
 import renvevel.tube.app.R;
 
 /**
@@ -67,8 +66,8 @@ public class VideoDDD extends RecyclerView.Adapter<VideoDDD.ViewHolder> {
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         Glide.with(mContext).load(Uri.fromFile(new File(al_video.get(position).getStr_path()))).placeholder(R.drawable.all_videos_icon2).into(holder.iv_image);
         holder.video_fName.setText(al_video.get(position).getStr_title());
-        holder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
-        holder.video_fSize.setText(humanReadableByteCount(Long.parseLong(al_video.get(position).getStr_size())));
+        holder.video_fDuration.setText(WPStatusDAdapter.getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
+        holder.video_fSize.setText(FoldersAdapter.getFileSize(Long.parseLong(al_video.get(position).getStr_size())));
         holder.mOtherMenu.setVisibility(View.GONE);
 
         holder.rl_select.setOnClickListener(new View.OnClickListener() {
@@ -94,40 +93,5 @@ public class VideoDDD extends RecyclerView.Adapter<VideoDDD.ViewHolder> {
     @Override
     public int getItemCount() {
         return al_video.size();
-    }
-
-    public String humanReadableByteCount(long bytes) {
-        double ffff, a, b, c;
-        ffff = bytes * 1.0;
-        a = (ffff / 1024) / 1024;
-        b = a / 1024;
-        c = b / 1024;
-        DecimalFormat dec = new DecimalFormat("0.0");
-        String aa;
-        if (c > 1) {
-            aa = dec.format(c).concat(" TB");
-        } else if (b > 1) {
-            aa = dec.format(b).concat(" GB");
-        } else if (a > 1) {
-            aa = dec.format(a).concat(" MB");
-        } else if (ffff / 1024 > 1) {
-            aa = dec.format(ffff / 1024).concat(" KB");
-        } else {
-            aa = dec.format(ffff).concat(" B");
-        }
-        return aa;
-    }
-
-    public static String getDuration(long milliseconds) {
-        if (milliseconds <= 0 || milliseconds >= 24 * 60 * 60 * 1000) {
-            return "00:00";
-        }
-        long totalSeconds = milliseconds / 1000;
-        int seconds = (int) (totalSeconds % 60);
-        int minutes = (int) ((totalSeconds / 60) % 60);
-        int hours = (int) (totalSeconds / 3600);
-        StringBuilder stringBuilder = new StringBuilder();
-        Formatter mFormatter = new Formatter(stringBuilder, Locale.getDefault());
-        return hours > 0 ? mFormatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() : mFormatter.format("%02d:%02d", minutes, seconds).toString();
     }
 }
