@@ -1,7 +1,6 @@
 package renvevel.tube.app.DataActivityMain;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Environment;
@@ -67,13 +66,9 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
         hide_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences shf = getSharedPreferences("checkbox", 0);
-                if (shf.getBoolean("isLogin", false)) {
+                if (VideoFolder.isLoginForHide(WSDownload.this)) {
                     HideVideos(VideoFolder.getSelected(al_video, wpStatusDAdapter.getSelectedIds()));
                     Toast.makeText(WSDownload.this, "Successfully Hide Video", Toast.LENGTH_LONG).show();
-                } else {
-                    startActivity(new Intent(WSDownload.this, PasscodeActivity.class));
-                    Toast.makeText(WSDownload.this, "Please Set Pin Lock & Security Question", Toast.LENGTH_LONG).show();
                 }
             }
         });
