@@ -142,8 +142,7 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
         // Collections.sort is stable. Folders move ahead of files and otherwise keep the order the
         // preference sort gave them.
         getFirstHiddenAlbum();
-        // The adapter gets a new, empty selection map each time. Any earlier selection is dropped
-        // visually, although the isSelected flags are not reset.
+        // The adapter gets a new, empty selection map and selection count each time.
         newHideVideoAdapter = new NewHideVideoAdapter(getApplicationContext(), hideVideo, this);
         hidevideorView.setAdapter(newHideVideoAdapter);
         refresh_all_video.setRefreshing(false);
@@ -681,6 +680,7 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
             this.context = context;
             this.hiddenActivity = hiddenActivity;
             mSelectedItemsIds = new SparseBooleanArray();
+            countSelected = 0;
         }
 
         @Override
@@ -833,8 +833,8 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                     sendHideVideo = new ArrayList<>();
                     sendHideVideo = al_video;
                     folderPath = sendHideVideo.get(poss).getStr_fpath();
-                    // This flips the row's isSelected flag. If the row was already selected, it
-                    // would become unselected before the dialog reads getSelected().
+                    // This flips the row's isSelected flag. Ending a selection clears every flag,
+                    // so outside a selection the dialog unhides just this row.
                     selectSingleVideo(sendHideVideo, poss);
                     unlockVideoDialog();
                 } else if (itemId == R.id.hv_detail) {
@@ -869,6 +869,8 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
             // This swaps in a fresh map and does not clear it in place. Anyone holding the old map
             // from getSelectedIds() keeps the stale entries.
             mSelectedItemsIds = new SparseBooleanArray();
+            for (Model_Video video : al_video) video.isSelected = false;
+            countSelected = 0;
             notifyDataSetChanged();
             multi_select_flag = false;
             hiddenActivity.BottomMenuHandlar();

@@ -70,7 +70,6 @@ public class VideoAllData extends AppCompatActivity {
                 HideVideos(getSelected());
                 Toast.makeText(VideoAllData.this, "Successfully Hide Video", Toast.LENGTH_LONG).show();
                 newAllVideosAdapter.removeSelection();
-                refreshAllVideos();
             }
         });
         share_layout.setOnClickListener(new View.OnClickListener() {
@@ -122,6 +121,7 @@ public class VideoAllData extends AppCompatActivity {
 
     public void HideVideos(ArrayList<Model_Video> list) {
         hideVideoFiles(this, list);
+        refreshAllVideos();
     }
 
     /**

@@ -239,6 +239,10 @@ public class VaultTest {
         assertTrue(DataHideActivity.checkhidevideo);
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals(View.GONE, act.findViewById(R.id.bMain_video_data).getVisibility());
+        app.getSharedPreferences("checkbox", 0).edit().putBoolean("isLogin", true).commit();
+        popup(row(rv, "c.mp4"), R.id.av_hide);
+        assertTrue(hidden("c.mp4").exists());
+        assertEquals(0, rv.getAdapter().getItemCount());
     }
 
     @Test
@@ -274,8 +278,8 @@ public class VaultTest {
     }
 
     @Test
-    public void shareSendsContentUrisAsVideo() throws Exception {
-        DataHideActivity act = vaultWith("Movies/a.mp4", "Camera/b.mp4");
+    public void shareSendsContentUrisAsVideoAndEndsTheSelection() throws Exception {
+        DataHideActivity act = vaultWith("Movies/a.mp4", "Camera/b.mp4", "Movies/c.mp4");
         RecyclerView rv = act.findViewById(R.id.rAll_hide_Video);
         row(rv, "a.mp4").performLongClick();
         act.findViewById(R.id.all_select_layout_hide_video).performClick();
@@ -283,7 +287,7 @@ public class VaultTest {
         Intent send = shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(2, uris.size());
+        assertEquals(3, uris.size());
         popup(row(rv, "b.mp4"), R.id.hv_share);
         Intent one = shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         uris.add(one.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -295,6 +299,11 @@ public class VaultTest {
             assertEquals("content", uri.getScheme());
             assertEquals("renvevel.tube.app.provider", uri.getAuthority());
         }
+        popup(row(rv, "b.mp4"), R.id.hv_unhide);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(new File(ext, "Camera/b.mp4").exists());
+        assertTrue(hidden("a.mp4").exists() && hidden("c.mp4").exists());
     }
 
     @Test
