@@ -14,13 +14,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
@@ -249,6 +252,10 @@ public class HomeScreenTest {
         assertEquals(web, next().getData());
 
         tap(R.id.lll_rate);
+        Button exit = rateDialog().getButton(AlertDialog.BUTTON_NEGATIVE);
+        TypedValue dialogBackground = new TypedValue();
+        exit.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, dialogBackground, true);
+        assertTrue(ColorUtils.calculateContrast(exit.getCurrentTextColor(), dialogBackground.data) >= 4.5); // readable, not white on near-white
         press(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(home.isFinishing());
     }
