@@ -206,7 +206,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void networkStreamOfflineShowsNoInternetAlert() {
+    public void networkStreamOfflineShowsNoInternetAlertAndWifiOnlyPlays() {
         start(true);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(app.CONNECTIVITY_SERVICE);
         for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
@@ -218,6 +218,12 @@ public class HomeScreenTest {
         assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertFalse(dialog.isShowing());
         assertNull(next());
+
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        openStreamDialog("http://example.com/clip.mp4").findViewById(R.id.url_ok).performClick();
+        assertEquals(VideoViewActivity.class.getName(), next().getComponent().getClassName());
     }
 
     private AlertDialog rateDialog() {

@@ -239,10 +239,11 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                     if (f1.equals(f2)) {
                         Log.d("UUUUUU--->>>", "---333---");
                         isRecover = false;
-                        // The original folder is made again if it was removed. If the move still
-                        // fails, the file stays hidden and its "oldPath" entry is kept.
+                        // The original folder is made again if it was removed. If a file of that
+                        // name is there again, or the move still fails, the file stays hidden and
+                        // its "oldPath" entry is kept.
                         to.getParentFile().mkdirs();
-                        if (!from.renameTo(to)) {
+                        if (to.exists() || !from.renameTo(to)) {
                             break;
                         }
                         // Removing at index j shifts the next entry into j, and the loop then
@@ -268,6 +269,7 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                             try {
                                 retriever.setDataSource(getApplicationContext(), uri);
                                 durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                retriever.release();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -292,11 +294,10 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                         Log.d("UUUUUU--->>>", "---666---");
                         sourcePath.mkdirs();
                     }
-                    // A file with the same name already in the backup folder makes the rename fail
-                    // or replace, depending on the file system.
                     File desti = new File(String.valueOf(sourcePath) + "/" + f1);
-                    // A file that cannot be moved stays hidden.
-                    if (!from.renameTo(desti)) {
+                    // A file that cannot be moved, or whose name the backup folder already holds,
+                    // stays hidden.
+                    if (desti.exists() || !from.renameTo(desti)) {
                         continue;
                     }
                     from.delete();
@@ -307,11 +308,16 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                         Log.d("UUUUUU--->>>", "---777---");
                         Uri uri = Uri.parse(desti.getPath());
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        // Unlike the branch above, this setDataSource call is not wrapped in a
-                        // try. If it throws here, the whole task ends without reaching
-                        // refreshAdapter().
-                        retriever.setDataSource(getApplicationContext(), uri);
-                        String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        // As in the branch above, a file the retriever cannot open keeps a null
+                        // duration.
+                        String durationStr = null;
+                        try {
+                            retriever.setDataSource(getApplicationContext(), uri);
+                            durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            retriever.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         vvalues.put(MediaStore.Video.Media.DURATION, durationStr);
                         vvalues.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
                         vvalues.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
@@ -434,14 +440,13 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                                 Log.d("kkkkk:::===>", "---444---");
                                 String inner_path = listFileInner.getParent();
                                 String inner_name = listFileInner.getPath().substring(listFileInner.getPath().lastIndexOf("/") + 1);
-                                // This model is built but never added to folderList, so it is
-                                // discarded.
                                 Model_Video model = new Model_Video();
                                 model.isDirectory = false;
                                 model.str_title = inner_name;
                                 model.str_fpath = inner_path;
                                 model.str_path = listFileInner.getPath();
                                 model.isSelected = false;
+                                folderList.add(model);
                             }
                         }
                         if (folderList.size() > 0) {
@@ -450,9 +455,8 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                             model_video.isDirectory = true;
                             model_video.str_title = parent_album_path_name;
                             model_video.str_fpath = f.getPath();
-                            // This overwrites the title set two lines earlier with the first
-                            // child's path.
-                            model_video.str_title = folderList.get(0).str_path;
+                            // The folder's row shows and plays its first file.
+                            model_video.str_path = folderList.get(0).str_path;
                             model_video.isSelected = false;
                             files.add(model_video);
                         } else {
@@ -475,6 +479,7 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                                 // then skips showing it because parseLong fails.
                                 retriever.setDataSource(getApplicationContext(), Uri.parse(f.getPath()));
                                 durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                retriever.release();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -833,9 +838,11 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                     sendHideVideo = new ArrayList<>();
                     sendHideVideo = al_video;
                     folderPath = sendHideVideo.get(poss).getStr_fpath();
-                    // This flips the row's isSelected flag. Ending a selection clears every flag,
-                    // so outside a selection the dialog unhides just this row.
-                    selectSingleVideo(sendHideVideo, poss);
+                    // This marks the row, unless a selection already holds it. Ending a selection
+                    // clears every flag, so outside a selection the dialog unhides just this row.
+                    if (!sendHideVideo.get(poss).isSelected) {
+                        selectSingleVideo(sendHideVideo, poss);
+                    }
                     unlockVideoDialog();
                 } else if (itemId == R.id.hv_detail) {
                     try {

@@ -1114,12 +1114,14 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 // Connected means that the mobile or Wi-Fi entry from getNetworkInfo reports
-                // CONNECTED. Other transport types are not consulted.
+                // CONNECTED. Other transport types are not consulted, and a device without one of
+                // the two has no entry for it.
                 ConnectivityManager cmgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo mobile = cmgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifi = cmgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-                if (!(cmgr
-                        .getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || cmgr
-                        .getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
+                if (!((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+                        || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED))) {
 
                     AlertDialog.Builder nointernetalert = new AlertDialog.Builder(MainActivity.this);
                     nointernetalert.setTitle("No Internet Connection");

@@ -41,13 +41,11 @@ public class SortingHideVideoDialogue {
 
 
         try {
-            // "Asending" on Name uses the descending comparator and "Desending" uses the ascending
-            // one, so the stored label is the reverse of the name order applied.
             if (tital.equalsIgnoreCase("Name") && desending.equalsIgnoreCase("Asending")) {
                 // The size check runs before the null check, so a null list throws here and the
                 // surrounding catch swallows it, skipping the save as well.
                 if (pathlist.size() > 0 && pathlist != null) {
-                    Collections.sort(pathlist, new NameDescendingComparator());
+                    Collections.sort(pathlist, new NameAscendingComparator());
                     sortingHideVideoCallBack.Sorting(pathlist);
                 }
                 // The choice is saved even when the list is empty, so it still applies on the next
@@ -58,7 +56,7 @@ public class SortingHideVideoDialogue {
 
             if (tital.equalsIgnoreCase("Name") && desending.equalsIgnoreCase("Desending")) {
                 if (pathlist.size() > 0 && pathlist != null) {
-                    Collections.sort(pathlist, new NameAscendingComparator());
+                    Collections.sort(pathlist, new NameDescendingComparator());
                     sortingHideVideoCallBack.Sorting(pathlist);
                 }
 

@@ -29,8 +29,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -215,6 +217,19 @@ public class VaultTest {
         return Robolectric.buildActivity(DataHideActivity.class).setup().get();
     }
 
+    private static List<String> titles(RecyclerView rv) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.video_name_all_Videos)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static void write(File f, String text) throws Exception {
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), text.getBytes());
+    }
+
     private void unhideConfirmed(DataHideActivity act) {
         act.findViewById(R.id.unhide_layout_hide_video).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -247,10 +262,12 @@ public class VaultTest {
 
     @Test
     public void vaultListsHiddenVideosPlaysThemAndAddsMore() throws Exception {
-        DataHideActivity act = vaultWith("Movies/a.mp4", "Camera/b.mp4");
+        write(hidden("Trip/x.mp4"), "x");
+        DataHideActivity act = vaultWith("Camera/b.mp4", "Movies/a.mp4");
         RecyclerView rv = act.findViewById(R.id.rAll_hide_Video);
-        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals(3, rv.getAdapter().getItemCount());
         View rowA = row(rv, "a.mp4");
+        assertEquals(Arrays.asList("Trip", "a.mp4", "b.mp4"), titles(rv));
         rowA.performClick();
         Intent play = shadowOf(act).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
@@ -333,5 +350,35 @@ public class VaultTest {
         assertTrue(hidden("b.mp4").exists());
         assertEquals(Collections.singletonList(new File(camera, "b.mp4").getAbsolutePath()), oldPath());
         assertEquals(1, ((RecyclerView) act.findViewById(R.id.rAll_hide_Video)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rowMenuUnhideOnASelectedRowUnhidesIt() throws Exception {
+        DataHideActivity act = vaultWith("Movies/a.mp4", "Camera/b.mp4");
+        RecyclerView rv = act.findViewById(R.id.rAll_hide_Video);
+        row(rv, "a.mp4").performLongClick();
+        popup(row(rv, "a.mp4"), R.id.hv_unhide);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(new File(ext, "Movies/a.mp4").exists());
+        assertTrue(hidden("b.mp4").exists());
+    }
+
+    @Test
+    public void unhideWithoutStoredPathGoesToBackupUnlessTheNameIsTaken() throws Exception {
+        write(hidden("x.mp4"), "x");
+        write(hidden("y.mp4"), "new");
+        File backup = new File(ext, "Gallery Backup");
+        write(new File(backup, "y.mp4"), "kept");
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(new File(backup, "x.mp4").getPath()), new IllegalArgumentException("unreadable"));
+        DataHideActivity act = Robolectric.buildActivity(DataHideActivity.class).setup().get();
+        RecyclerView rv = act.findViewById(R.id.rAll_hide_Video);
+        row(rv, "x.mp4").performLongClick();
+        row(rv, "y.mp4").performLongClick();
+        unhideConfirmed(act);
+        assertTrue(new File(backup, "x.mp4").exists() && !hidden("x.mp4").exists());
+        assertEquals("kept", new String(Files.readAllBytes(new File(backup, "y.mp4").toPath())));
+        assertTrue(hidden("y.mp4").exists());
+        assertEquals(Collections.singletonList("y.mp4"), titles((RecyclerView) act.findViewById(R.id.rAll_hide_Video)));
     }
 }
