@@ -6,9 +6,12 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.SurfaceTexture;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -218,6 +222,21 @@ public class PlayerTest {
         assertEquals(1, PlayerConstants.SONG_NUMBER);
         assertFalse(PlayerConstants.SONG_PAUSED);
         assertTrue(s.mp.isPlaying());
+    }
+
+    @Test
+    public void stoppedServiceLetsGoOfPlayerTimerAndListeners() throws Exception {
+        JzvdStd.allVideosList = list;
+        ServiceController<SongService> c = Robolectric.buildService(SongService.class, new Intent(app, SongService.class));
+        SongService s = c.create().startCommand(0, 1).get();
+        MediaPlayer mp = s.mp;
+        c.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(app.getSystemService(TelephonyManager.class)).getEventFlags());
+        assertEquals(s, shadowOf(app.getSystemService(AudioManager.class)).getLastAbandonedAudioFocusListener());
+        s.handler.removeMessages(0);
+        Thread.sleep(300);
+        assertFalse(s.handler.hasMessages(0));
     }
 
     @Test

@@ -421,9 +421,16 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     public void onDestroy()
     {
         UtilClass.playing = false;
+        timer.cancel();
+        TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        audioManager.abandonAudioFocus(this);
         if (mp != null)
         {
             mp.stop();
+            mp.release();
             mp = null;
         }
         super.onDestroy();
@@ -457,8 +464,8 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             mp.start();
             mp.seekTo(startFrom);
             MainTask mainTask = new MainTask();
-            // Each call schedules another 100 ms task on the shared timer, and earlier tasks are
-            // never cancelled.
+            // Each call schedules another 100 ms task on the shared timer, and earlier tasks run
+            // on until onDestroy cancels the timer.
             timer.scheduleAtFixedRate(mainTask, 0, 100);
         }
         catch (IOException e)
