@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -57,13 +59,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class Mp3DownloaderTest {
 
     private static final String LINK_103 = "http://www.kuwo.cn/files/103.mp3";
+    private ActivityController<MainActivity> screen;
     private MainActivity act;
 
     @Before
     public void start() {
         StubServer.start();
         FakeMediaStore.register();
-        act = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        act = screen.get();
     }
 
     @Test
@@ -233,6 +237,40 @@ public class Mp3DownloaderTest {
         dialog.getView().findViewById(R.id.iv_close).performClick();
         idle(2000);
         assertFalse(act.getMediaPlayer().isPlaying());
+    }
+
+    @Test
+    public void anUnreachableTrackLeavesTheDialogUsable() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(LINK_103), new IOException("unreachable"));
+        shadowOf(act.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        DownloadDialog dialog = open(music(LINK_103), 0);
+        assertEquals(View.GONE, dialog.progress_loading.getVisibility());
+        assertEquals("Preview failed", ShadowToast.getTextOfLatestToast());
+        download(dialog);
+    }
+
+    @Test
+    public void aPreviewThatFailsStopsAndSaysSoOnce() {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
+        info.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LINK_103), info);
+        DownloadDialog.newInstance(music(LINK_103)).show(kw().getChildFragmentManager(), "download");
+        idle(2000);
+        assertFalse(act.getMediaPlayer().isPlaying());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Preview failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void turningTheScreenWhileADownloadRunsKeepsTheAppRunning() {
+        DownloadDialog dialog = open(music(LINK_103), 0);
+        shadowOf(act.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        dialog.btDownload.performClick();
+        screen.recreate();
+        act = screen.get();
+        waitFor(() -> new File(Utils.getSongDir(), "Copper Rain - The Slow Rivers.mp3").exists());
+        settle();
+        assertEquals("Copper Rain", text((DownloadDialog) kw().getChildFragmentManager().findFragmentByTag("download"), R.id.tv_songname));
     }
 
     private SearchKWFragment_flac kw() {

@@ -147,6 +147,20 @@ public class DownloadDialog extends DialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacks(mPublishRunnable);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A dialog destroyed without the close icon, e.g. on rotation, has no activity left for
+        // the download callbacks.
+        isShow = false;
+        super.onDestroy();
+    }
+
+    @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
     }
@@ -169,8 +183,8 @@ public class DownloadDialog extends DialogFragment {
                 if (RandomValues == 1) {
                     ((MainActivity) getActivity()).loadAD();
                 }
-                // The progress runnable reposts itself every 100 ms, so it must be removed here or
-                // it keeps running after dismissal.
+                // The progress runnable reposts itself every 100 ms, so it is removed here and
+                // again in onDestroyView.
                 mHandler.removeCallbacks(mPublishRunnable);
                 isShow = false;
                 if (isDownload) {
@@ -287,11 +301,13 @@ public class DownloadDialog extends DialogFragment {
         player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-
-
-                // Returning false makes MediaPlayer also call the completion listener after an
-                // error.
-                return false;
+                if (isShow) {
+                    progress_loading.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), "Preview failed", Toast.LENGTH_LONG).show();
+                }
+                // Returning true keeps MediaPlayer from also calling the completion listener,
+                // which would start the failed player again.
+                return true;
             }
         });
 
@@ -308,11 +324,13 @@ public class DownloadDialog extends DialogFragment {
             player.reset();
             try {
                 player.setDataSource(music.getMp3url());
+                // Asynchronous preparation keeps the UI thread free; onPrepared finishes the setup.
+                player.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                progress_loading.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), "Preview failed", Toast.LENGTH_LONG).show();
             }
-            // Asynchronous preparation keeps the UI thread free; onPrepared finishes the setup.
-            player.prepareAsync();
         }
 
 

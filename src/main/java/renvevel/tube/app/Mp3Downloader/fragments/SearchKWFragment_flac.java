@@ -195,6 +195,7 @@ public class SearchKWFragment_flac extends Fragment {
      * 获取下一页
      */
     public void getLoad() {
+        final String query = q;
         String url = "http://search.kuwo.cn/r.s?client=kt&all=" + Uri.encode(q) + "&pn=" + adapter.getPageNo() + "&rn=100&uid=221260053&ver=kwplayer_ar_99.99.99.99&vipver=1&ft=music&cluster=0&strategy=2012&encoding=utf8&rformat=json&vermerge=1&mobi=1";
         OkHttpUtils.get()
                 .url(url)
@@ -235,9 +236,9 @@ public class SearchKWFragment_flac extends Fragment {
                     @Override
                     public void onResponse(List<Music> p1, int p2) {
                         listView.onLoadComplete();
-                        // An empty page adds nothing, so the adapter's page count stays where it
-                        // was.
-                        if (p1.size() > 0) {
+                        // An empty page, or one of a query searched over since, adds nothing, so
+                        // the adapter's page count stays where it was.
+                        if (p1.size() > 0 && TextUtils.equals(query, q)) {
                             adapter.addPage(p1);
                         }
                     }

@@ -2,6 +2,7 @@ package renvevel.tube.app.Mp3Downloader.fragments;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -216,11 +217,14 @@ public class SearchSharedFragment extends Fragment {
                 listView.onLoadComplete();
                 return;
             }
+            final String query = q;
             String url = "https://backend.amoyshare.com:8081/web/free-mp3-finder/query?q=" + Uri.encode(q) + "&type=4shared&pageToken=" + pageToken;
             OkHttpUtils.get()
                     .url(url)
                     .build()
                     .execute(new Callback<List<Music>>(){
+
+                        String nextToken = pageToken;
 
                         @Override
                         public List<Music> parseNetworkResponse(Response p1, int p2) throws Exception {
@@ -249,9 +253,9 @@ public class SearchSharedFragment extends Fragment {
                                     JSONObject pageIndex = data.getJSONObject("pageIndex");
                                     Object nextPageToken = pageIndex.get("nextPageToken");
                                     if(!"null".equals(nextPageToken.toString())){
-                                        pageToken = nextPageToken+"";
+                                        nextToken = nextPageToken+"";
                                     }else{
-                                        pageToken = null;
+                                        nextToken = null;
                                     }
                                 }
                             }
@@ -267,8 +271,11 @@ public class SearchSharedFragment extends Fragment {
                         @Override
                         public void onResponse(List<Music> p1, int p2) {
                             // Unlike the first page, the new rows are appended and the list keeps
-                            // its scroll position.
-                            adapter.addPage(p1);
+                            // its scroll position; a page of a query searched over since is dropped.
+                            if (TextUtils.equals(query, q)) {
+                                pageToken = nextToken;
+                                adapter.addPage(p1);
+                            }
                             listView.onLoadComplete();
                         }
                     });
