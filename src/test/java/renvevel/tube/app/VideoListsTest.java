@@ -120,6 +120,19 @@ public class VideoListsTest {
     }
 
     @Test
+    public void folderDeleteLeavingANestedFolderReportsFailure() throws Exception {
+        File d = FakeMediaStore.video("Movies/Trip/d.mp4", 500);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        menu(row(list(home, R.id.rAll_folders), R.id.folder_name_folders, "Movies").findViewById(R.id.menu_more_folders), R.id.fPopup_delete);
+        yes();
+        assertFalse(a.exists() || b.exists());
+        assertTrue(d.exists());
+        assertEquals("Video Does Not Delete...", ShadowToast.getTextOfLatestToast());
+        assertEquals(new HashSet<>(Arrays.asList("Trip 1 Video", "Camera 1 Video")),
+                new HashSet<>(rows(list(home, R.id.rAll_folders), R.id.folder_name_folders, R.id.size_folders)));
+    }
+
+    @Test
     public void videoFolderListsItsVideosAndTapPlays() {
         VideoFolder folder = movies();
         RecyclerView rv = list(folder, R.id.rVideo_folder);
@@ -163,6 +176,11 @@ public class VideoListsTest {
         assertEquals("a.mp4", text(ShadowDialog.getLatestDialog().findViewById(R.id.vDialog_Fname)));
         assertEquals("01:01", text(ShadowDialog.getLatestDialog().findViewById(R.id.vDialog_Duration)));
         assertEquals("mp4", text(ShadowDialog.getLatestDialog().findViewById(R.id.vDialog_Format)));
+        // b.mp4 has no duration metadata: its details still show.
+        videoMenu(folder, "b.mp4", R.id.av_details);
+        idle();
+        assertEquals("b.mp4", text(ShadowDialog.getLatestDialog().findViewById(R.id.vDialog_Fname)));
+        assertEquals("00:00", text(ShadowDialog.getLatestDialog().findViewById(R.id.vDialog_Duration)));
 
         videoMenu(folder, "a.mp4", R.id.av_share);
         assertSharesProviderUri(shadowOf(folder).getNextStartedActivity(), a);
@@ -273,6 +291,11 @@ public class VideoListsTest {
 
         newMenu(host, rv, "a.mp4", R.id.av_share);
         assertSharesProviderUri(shadowOf(host).getNextStartedActivity(), a);
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        newMenu(host, rv, "b.mp4", R.id.av_details);
+        assertEquals("b.mp4", text(ShadowDialog.getLatestDialog().findViewById(R.id.vDialog_Fname)));
+        assertEquals("00:00", text(ShadowDialog.getLatestDialog().findViewById(R.id.vDialog_Duration)));
 
         newMenu(host, rv, "c.mp4", R.id.av_delete);
         yes();

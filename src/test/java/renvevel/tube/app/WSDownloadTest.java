@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -138,6 +139,19 @@ public class WSDownloadTest {
         AlertDialog details = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("saved.mp4", ((TextView) details.findViewById(R.id.vDialog_Fname)).getText().toString());
         assertEquals("01:01", ((TextView) details.findViewById(R.id.vDialog_Duration)).getText().toString());
+        assertEquals(saved.getPath(), ((TextView) details.findViewById(R.id.vDialog_Location)).getText().toString());
+    }
+
+    @Test
+    public void menuDetailsOfAVideoWithoutDurationOrUnreadable() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        menu(R.id.av_details);
+        assertEquals("00:00", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.vDialog_Duration)).getText().toString());
+
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(saved.getPath()), new IllegalArgumentException());
+        menu(R.id.av_details);
+        AlertDialog details = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("", ((TextView) details.findViewById(R.id.vDialog_Duration)).getText().toString());
         assertEquals(saved.getPath(), ((TextView) details.findViewById(R.id.vDialog_Location)).getText().toString());
     }
 

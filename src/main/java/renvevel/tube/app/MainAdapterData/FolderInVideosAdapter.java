@@ -239,9 +239,7 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
                     if (currentFile.renameTo(newFile)) {
                         close = true;
                         fInVideo.setStr_title(fInVideo.getStr_title().replace(name, temp_name));
-                        // The path is updated by the same text replacement, so a directory segment
-                        // containing the old name would change too.
-                        fInVideo.setStr_path(fInVideo.getStr_path().replace(name, temp_name));
+                        fInVideo.setStr_path(newFile.getPath());
 
                         // Both URIs are scanned so the media store drops the old entry and indexes
                         // the new one.
@@ -312,7 +310,7 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
 
     /**
      * Deletes the file, its media store rows and list entry pos; when the file is already missing
-     * nothing is removed and only a failure toast is shown.
+     * or delete() fails nothing is removed and only a failure toast is shown.
      */
     public void deleteTmpFile(String vPath, int pos) {
 
@@ -324,11 +322,7 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
         }
 
         final File f = new File(vPath.toString());
-        if (f.exists()) {
-            // The result of delete() is not checked; the list entry is removed even when deletion
-            // fails.
-            f.delete();
-
+        if (f.exists() && f.delete()) {
             try {
                 deleteFileFromMediaStore(fInVideo_activity.getContentResolver(), f);
                 // Removes by index, so pos must still match vPath; any earlier removal without a
@@ -596,7 +590,7 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
 
     /**
      * Reads duration, MIME type, title and frame size of modelVideo in the background and shows
-     * the details dialog; any failure yields null and no dialog appears.
+     * the details dialog; a file the retriever cannot open shows only what the list holds.
      */
     class MediaMetaDataTask extends AsyncTask<Void, Void, VideoMetaData> {
 
@@ -614,9 +608,8 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
                 String s = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                 String rotate = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String width = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                // Integer.parseInt throws on a missing duration, which the catch turns into a null
-                // result.
-                String videoDuration = getDuration(Integer.parseInt(duration));
+                // A file without a duration shows "00:00", as its row does.
+                String videoDuration = getDuration(duration == null ? 0 : Integer.parseInt(duration));
 
                 String videoDimension = null;
 
@@ -628,7 +621,7 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
             } catch (Exception e) {
 
 
-                return null;
+                return new VideoMetaData(null, null, null, null, humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
             } finally {
                 try {
                     // If the retriever was never created this throws NullPointerException, which

@@ -235,28 +235,34 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
 
     /**
      * Deletes the files directly inside the folder and their media store rows, removes the entry
-     * at Pos and refreshes the fragment. A missing path only shows a failure toast and leaves the
-     * list as it is.
+     * at Pos and refreshes the fragment. A missing or unreadable folder only shows a failure toast
+     * and leaves the list as it is; a child that stays on disk keeps its media store row and
+     * gives the failure toast.
      */
     public void deleteTmpFile(final String vPathV, final int Pos) {
 
         Log.d("kkk:::---", "vPath---0---" + vPathV);
         File file = new File(vPathV.toString());
-        if (file.exists()) {
+        // list() gives null for a folder that cannot be read.
+        if (file.exists() && file.list() != null) {
+            boolean deleted = true;
             if (file.isDirectory()) {
                 // Only direct children are deleted; nested directories are passed to delete() as
                 // they are, and the folder itself is never removed.
                 for (String vChild : file.list()) {
                     File vFile = new File(file, vChild);
                     Log.d("kkk:::---","vPath---1---"+vFile);
-                    vFile.delete();
-                    // The media store row is removed whatever delete() returned for the file.
-                    deleteFileFromMediaStore(mContext.getContentResolver(), vFile);
+                    // The media store row is removed only for a file that delete() removed.
+                    if (vFile.delete()) {
+                        deleteFileFromMediaStore(mContext.getContentResolver(), vFile);
+                    } else {
+                        deleted = false;
+                    }
                 }
             }
             vFileArrayvideoList.remove(Pos);
             activity.refreshAllVideos();
-            Toast.makeText(mContext, "Video Delete Successfully...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, deleted ? "Video Delete Successfully..." : "Video Does Not Delete...", Toast.LENGTH_SHORT).show();
 
             int numb = new Random().nextInt(2);
             Log.d("r---","r numbver - "+numb);
@@ -370,10 +376,8 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
                     boolean mRename =from.renameTo(to);
                     if (mRename) {
                         close = true;
-                        // The stored name and path are updated by text replacement, so the first
-                        // segment of the path that contains the old name is changed as well.
                         mediaFolder.setmVideoFolderName(mediaFolder.getVideoFolderName().replace(videoFolderName, value));
-                        mediaFolder.setParent(mediaFolder.getParent().replace(videoFolderName, value));
+                        mediaFolder.setParent(to.getPath());
                         // Both the old and the new location are broadcast so the media scanner
                         // drops the old entries and indexes the new ones.
                         mContext.sendBroadcast(new Intent((Intent.ACTION_MEDIA_SCANNER_SCAN_FILE), Uri.fromFile(from)));
@@ -443,10 +447,10 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
         long length = 0;
         if (!folder.exists())
             return length;
-        // listFiles returns null when the path is not a readable directory.
+        // listFiles returns null when the path is not a readable directory, which adds nothing.
         File[] files = folder.listFiles();
 
-        int count = files.length;
+        int count = files == null ? 0 : files.length;
 
         for (int i = 0; i < count; i++) {
             if (files[i].isDirectory()) {

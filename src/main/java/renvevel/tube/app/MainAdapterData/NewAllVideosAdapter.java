@@ -389,7 +389,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
                 } else if (from.renameTo(to)) {
                     bool = Boolean.TRUE;
                     modelAudio.setStr_title(modelAudio.getStr_title().replace(currentName, newName));
-                    modelAudio.setStr_path(modelAudio.getStr_path().replace(currentName, newName));
+                    modelAudio.setStr_path(to.getPath());
                     // Both the old and the new path are broadcast so the media index can drop the
                     // old entry and add the new one.
                     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(from)));
@@ -465,11 +465,8 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
 
         final File fdelete = new File(vPath.toString());
 
-        if (fdelete.exists()) {
-
-            // The result of delete() is not checked; the MediaStore entry and the list item are
-            // removed whenever the file existed beforehand.
-            fdelete.delete();
+        // The MediaStore entry and the list item are removed only when delete() removed the file.
+        if (fdelete.exists() && fdelete.delete()) {
 
             deleteFileFromMediaStore(context.getContentResolver(), fdelete);
 
@@ -572,19 +569,20 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
 
     class MediaMetaDataTask extends AsyncTask<Void, Void, VideoMetaData> {
         /**
-         * Reads metadata of the item captured in modelVideo when Details was chosen; any failure
-         * is rethrown unchecked.
+         * Reads metadata of the item captured in modelVideo when Details was chosen; a file the
+         * retriever cannot open gives only what the list holds.
          */
         public VideoMetaData doInBackground(Void[] mNull) {
+            MediaMetadataRetriever metaDataRetriver = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever metaDataRetriver = new MediaMetadataRetriever();
                 metaDataRetriver.setDataSource(modelVideo.getStr_path());
                 String vDuration = metaDataRetriver.extractMetadata(9);
                 String vTitle = metaDataRetriver.extractMetadata(12);
                 String mFFormat = metaDataRetriver.extractMetadata(7);
                 String vWidth = metaDataRetriver.extractMetadata(19);
                 String vHeight = metaDataRetriver.extractMetadata(18);
-                vDuration = getDuration(Integer.parseInt(vDuration));
+                // A file without a duration shows "00:00", as its row does.
+                vDuration = getDuration(vDuration == null ? 0 : Integer.parseInt(vDuration));
                 // The dimension text is built only when both width and height are present.
                 if (vWidth != null && vHeight != null) {
                     vWidth = vWidth + " X " + vHeight;
@@ -592,10 +590,17 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
                     vWidth = null;
                 }
                 VideoMetaData videoMetaData = new VideoMetaData(vDuration, mFFormat, vTitle, vWidth,humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
-                metaDataRetriver.release();
                 return videoMetaData;
+            } catch (RuntimeException e) {
+                return new VideoMetaData(null, null, null, null, humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
             } catch (Throwable th) {
                 throw sneakyThrow(th);
+            } finally {
+                try {
+                    metaDataRetriver.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 

@@ -372,9 +372,8 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
 
                 final File old_Dir = new File(mPath1, boClass.getStr_title());
                 old_Dir.setWritable(true);
-                // String.replace swaps every occurrence of the old base name, not only the first;
-                // with base "a" and title "a.avi" the result becomes "X.Xvi".
-                final File new_Dir = new File(mPath1, boClass.getStr_title().replace(nnn, Rename));
+                // Only the base name is swapped; the extension after it is kept as it is.
+                final File new_Dir = new File(mPath1, Rename + boClass.getStr_title().substring(nnn.length()));
                 Log.d("rrrkkk:::--->", "111---Rename---" + Rename);
                 if (Rename.isEmpty()) {
                     editText.setError("Invalid input");
@@ -387,8 +386,8 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                     } else {
                         if (old_Dir.renameTo(new_Dir)) {
                             flag = true;
-                            boClass.setStr_title(boClass.getStr_title().replace(nnn, Rename));
-                            boClass.setStr_path(boClass.getStr_path().replace(nnn, Rename));
+                            boClass.setStr_title(new_Dir.getName());
+                            boClass.setStr_path(new_Dir.getPath());
                             // Both the old and new paths are scanned so that the media index drops
                             // the old entry and adds the new one.
                             mContext.sendBroadcast(
@@ -471,10 +470,8 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         }
 
         File dfs = new File(vPath.toString());
-        // The list entry and the index row are removed only when the file exists. The return value
-        // of delete() is not checked, so they are removed even if the delete fails.
-        if (dfs.exists()) {
-            dfs.delete();
+        // The list entry and the index row are removed only when delete() removed the file.
+        if (dfs.exists() && dfs.delete()) {
             deleteFileFromMediaStore(mContext.getContentResolver(), dfs);
             al_video.remove(pos);
             activity.refreshDownloadVideo();
@@ -578,22 +575,21 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
 
     /**
      * Reads metadata off the main thread for the video stored in modelVideo, then shows the
-     * details dialog.
+     * details dialog; a file the retriever cannot open shows only what the list holds.
      */
     class MediaMetaDataTask extends AsyncTask<Void, Void, VideoMetaData> {
         @Override
         public VideoMetaData doInBackground(Void... voids) {
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(modelVideo.getStr_path());
                 String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 String mimetype = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
                 String videoTitle = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                 String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                // A null duration makes parseInt throw; sneakyThrow rethrows it and the task fails
-                // instead of returning null.
-                String duration_ = getDuration(Integer.parseInt(duration));
+                // A file without a duration shows "00:00", as its row does.
+                String duration_ = getDuration(duration == null ? 0 : Integer.parseInt(duration));
                 String videoDimension = null;
                 // The dimension is shown as height then width, and only when both are known.
                 if (height != null && width != null)
@@ -604,11 +600,17 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                         mimetype,
                         videoDimension,
                         humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
-                // release() is reached only when nothing above throws.
-                mmr.release();
                 return videoMetaData;
+            } catch (RuntimeException e) {
+                return new VideoMetaData(null, null, null, null, humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
             } catch (Throwable throwable) {
                 throw sneakyThrow(throwable);
+            } finally {
+                try {
+                    mmr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
