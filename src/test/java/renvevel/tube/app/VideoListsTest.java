@@ -122,14 +122,21 @@ public class VideoListsTest {
     @Test
     public void folderDeleteLeavingANestedFolderReportsFailure() throws Exception {
         File d = FakeMediaStore.video("Movies/Trip/d.mp4", 500);
+        File e = FakeMediaStore.video("Camera/Old/e.mp4", 500);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         menu(row(list(home, R.id.rAll_folders), R.id.folder_name_folders, "Movies").findViewById(R.id.menu_more_folders), R.id.fPopup_delete);
         yes();
         assertFalse(a.exists() || b.exists());
         assertTrue(d.exists());
         assertEquals("Video Does Not Delete...", ShadowToast.getTextOfLatestToast());
-        assertEquals(new HashSet<>(Arrays.asList("Trip 1 Video", "Camera 1 Video")),
+        assertEquals(new HashSet<>(Arrays.asList("Trip 1 Video", "Camera 1 Video", "Old 1 Video")),
                 new HashSet<>(rows(list(home, R.id.rAll_folders), R.id.folder_name_folders, R.id.size_folders)));
+
+        row(list(home, R.id.rAll_folders), R.id.folder_name_folders, "Camera").findViewById(R.id.mainlayout_folders).performLongClick();
+        home.findViewById(R.id.delete_layout_folders).performClick();
+        yes();
+        assertTrue(!c.exists() && e.exists());
+        assertEquals("Video Does Not Delete...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

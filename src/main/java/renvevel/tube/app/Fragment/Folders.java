@@ -115,14 +115,25 @@ public class Folders extends Fragment {
         alertDialog.setMessage("Are You Sure Want To Delete Video?");
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
+                // A folder that cannot be listed, or a file that stays on disk, gives the failure
+                // toast; only removed files lose their media store rows.
+                boolean deleted = true;
                 for (FolderMediaiai folder : selected) {
-                    for (File file : new File(folder.getParent()).listFiles()) {
-                        file.delete();
-                        foldersAdapter.deleteFileFromMediaStore(getActivity().getContentResolver(), file);
+                    File[] files = new File(folder.getParent()).listFiles();
+                    if (files == null) {
+                        deleted = false;
+                        continue;
+                    }
+                    for (File file : files) {
+                        if (file.delete()) {
+                            foldersAdapter.deleteFileFromMediaStore(getActivity().getContentResolver(), file);
+                        } else {
+                            deleted = false;
+                        }
                     }
                 }
                 refreshAllVideos();
-                Toast.makeText(getActivity(), "Video Delete Successfully...", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), deleted ? "Video Delete Successfully..." : "Video Does Not Delete...", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         });
