@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -73,6 +74,18 @@ public class BrowserTest {
         Intent search = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchActivityDataaa.class.getName(), search.getComponent().getClassName());
         assertEquals("https://www.google.com/search?q=cats%20%26%20dogs&source=lnms&tbm=vid&sa=", search.getStringExtra("WebSearchUrl"));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h258dp") // one row of tiles fits: a fling's long step recycles its cells
+    public void scrolledTilesShowTheirOwnLabels() {
+        GridView grid = Robolectric.buildActivity(HomeBrowserAc.class).setup().get().findViewById(R.id.home_screen_GridView);
+        grid.scrollListBy(grid.getHeight() - 17); // the longest step: the height inside the padding, less 1
+        assertEquals(3, grid.getFirstVisiblePosition());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(new String[]{"Downloads", "Bookmark", "History"}[i],
+                    ((TextView) grid.getChildAt(i).findViewById(R.id.grid_text)).getText().toString());
+        }
     }
 
     @Test
@@ -167,6 +180,16 @@ public class BrowserTest {
             assertEquals(tab == 0 ? "No bookmarks found!" : "No Any History",
                     ((TextView) root.findViewById(R.id.book_history_emptyTxt)).getText().toString());
         }
+    }
+
+    @Test
+    public void leavingTheListsBeforeTheyLoadDoesNotCrash() {
+        java.util.List<Runnable> pending = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        Robolectric.buildActivity(ActBookMarkAccc.class, new Intent().putExtra("settab", 0)).setup().pause().stop().destroy();
+        assertEquals(2, pending.size()); // the bookmark and history loaders
+        for (Runnable task : pending) task.run();
+        idle();
     }
 
     static SearchActivityDataaa browser(String url) {

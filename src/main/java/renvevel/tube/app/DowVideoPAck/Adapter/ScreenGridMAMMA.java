@@ -49,48 +49,46 @@ public class ScreenGridMAMMA extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // The content is set only when a cell is first inflated; a recycled convertView is
-        // returned as it is. Cells therefore show the right content only while all of them fit on
-        // screen without recycling.
+        // A recycled convertView is reused, and its icon and text are set again for this position.
         if (convertView == null) {
             grid = new View(mContext);
             grid = inflater.inflate(R.layout.grid_screen_item, null);
-            TextView textView = (TextView) grid.findViewById(R.id.grid_text);
-            ImageView imageView = (ImageView) grid.findViewById(R.id.grid_image);
-
-            if (position == 0) {
-                imageView.setImageResource(R.drawable.vimeo);
-                // Each branch reads the title at its own index, so the list must have more entries
-                // than the highest position shown.
-                textView.setText(txtTitle.get(0));
-            }
-            if (position == 1) {
-                imageView.setImageResource(R.drawable.facebook);
-                textView.setText(txtTitle.get(1));
-            }
-            if (position == 2) {
-                imageView.setImageResource(R.drawable.instagram);
-                textView.setText(txtTitle.get(2));
-            }
-            if (position == 3) {
-                imageView.setImageResource(R.drawable.downloads);
-                textView.setText(txtTitle.get(3));
-            }
-            if (position == 4) {
-                imageView.setImageResource(R.drawable.bookmark);
-                textView.setText(txtTitle.get(4));
-            }
-            if (position == 5) {
-                imageView.setImageResource(R.drawable.history);
-                textView.setText(txtTitle.get(5));
-            }
-            // Positions 5 and 6 both use the history icon.
-            if (position == 6) {
-                imageView.setImageResource(R.drawable.history);
-                textView.setText(txtTitle.get(6));
-            }
         } else {
             grid = (View) convertView;
+        }
+        TextView textView = (TextView) grid.findViewById(R.id.grid_text);
+        ImageView imageView = (ImageView) grid.findViewById(R.id.grid_image);
+
+        if (position == 0) {
+            imageView.setImageResource(R.drawable.vimeo);
+            // Each branch reads the title at its own index, so the list must have more entries
+            // than the highest position shown.
+            textView.setText(txtTitle.get(0));
+        }
+        if (position == 1) {
+            imageView.setImageResource(R.drawable.facebook);
+            textView.setText(txtTitle.get(1));
+        }
+        if (position == 2) {
+            imageView.setImageResource(R.drawable.instagram);
+            textView.setText(txtTitle.get(2));
+        }
+        if (position == 3) {
+            imageView.setImageResource(R.drawable.downloads);
+            textView.setText(txtTitle.get(3));
+        }
+        if (position == 4) {
+            imageView.setImageResource(R.drawable.bookmark);
+            textView.setText(txtTitle.get(4));
+        }
+        if (position == 5) {
+            imageView.setImageResource(R.drawable.history);
+            textView.setText(txtTitle.get(5));
+        }
+        // Positions 5 and 6 both use the history icon.
+        if (position == 6) {
+            imageView.setImageResource(R.drawable.history);
+            textView.setText(txtTitle.get(6));
         }
 
         return grid;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -109,20 +109,22 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
 
 
     /**
-     * Looks up the size by opening a connection; failure shows up as 0 and the text view is left
-     * unchanged.
+     * Looks up the size by opening a connection; failure shows up as 0 and the text view stays
+     * empty. A result is shown only while the text view is still bound to this URL.
      */
     public void getFileSize(final String str, final TextView textView, final Activity activity) {
-
+        textView.setTag(str);
+        textView.setText("");
 
         AsyncTask<Void, Void, Long> sizeTask = new AsyncTask<Void, Void, Long>() {
             @Override
             public Long doInBackground(Void... params) {
                 try {
                     URL url = new URL(str);
-                    URLConnection connection = url.openConnection();
-                    int contentLength = connection.getContentLength();
-                    return (long) contentLength;
+                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    long contentLength = connection.getContentLengthLong();
+                    connection.disconnect();
+                    return contentLength;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return 0L;
@@ -133,8 +135,8 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
             public void onPostExecute(Long result) {
                 super.onPostExecute(result);
                 Log.d("SSSVVV--->", "===Value===" + result);
-                // getContentLength() reports -1 when the size is unknown
-                if (result > 0) {
+                // getContentLengthLong() reports -1 when the size is unknown
+                if (result > 0 && str.equals(textView.getTag())) {
                     textView.setText(getHumanReadableSize(result, activity));
                 }
             }

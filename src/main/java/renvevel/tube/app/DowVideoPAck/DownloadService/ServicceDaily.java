@@ -104,18 +104,18 @@ public class ServicceDaily extends AsyncTask<String, String, String> {
                 // A parse failure ends up in the JSONException handler below, which returns null
                 // and leaves the map holding whatever entries were added before the failure.
                 parseJson(sb.toString());
-                // Disconnect and close happen only on the success path; the inner catch blocks
-                // skip them.
-                if (urlConnection != null) {
-                    urlConnection.disconnect();
-                }
-                rd.close();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
                 return null;
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
+            } finally {
+                // Disconnect and close run on every path, failed reads and parses included.
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                rd.close();
             }
         } catch (MalformedURLException m) {
             Log.d("KKKKKK===>","222=DD=doInBackground===");

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -111,8 +112,10 @@ public class BookmarkList extends Fragment {
                                                             Toast.LENGTH_LONG)
                                                             .show();
                                                     // A new adapter is attached over the now-empty
-                                                    // lists; the empty-state views are not switched back
-                                                    // on here.
+                                                    // lists, and the empty-state views are switched back on.
+                                                    mRecyclerView.setVisibility(View.GONE);
+                                                    deleteBookmarkList.setVisibility(View.GONE);
+                                                    linLayoutEmptyLis.setVisibility(View.VISIBLE);
                                                     bookmarkHistoryAdapter = new BookMarkAd(
                                                             getActivity(),
                                                             bookmarkListUrl,
@@ -143,6 +146,9 @@ public class BookmarkList extends Fragment {
     }
 
     public class LoadSaveBookmark extends AsyncTask<String, String, String> {
+        // Taken in onCreateView, since getActivity() is null once the user has left the screen.
+        private final FragmentActivity activity = getActivity();
+
         public LoadSaveBookmark() {
         }
 
@@ -154,11 +160,10 @@ public class BookmarkList extends Fragment {
         @Override
         public String doInBackground(String... f_url) {
             // All the work is posted back to the UI thread, so the background thread only
-            // schedules it. getActivity() would return null here if the fragment has already
-            // detached.
-            getActivity().runOnUiThread(new Runnable() {
+            // schedules it.
+            activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    sharedPreferences = getActivity()
+                    sharedPreferences = activity
                             .getSharedPreferences("PREFERENCES_BOOKMARK",
                                     0);
                     String bookmarkArrayListToJson = sharedPreferences
@@ -210,7 +215,7 @@ public class BookmarkList extends Fragment {
                         linLayoutEmptyLis.setVisibility(View.GONE);
 
                         bookmarkHistoryAdapter = new BookMarkAd(
-                                getActivity(),
+                                activity,
                                 bookmarkListUrl, bookmarkListTitle,
                                 sharedPreferences);
 

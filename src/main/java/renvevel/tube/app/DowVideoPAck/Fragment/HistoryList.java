@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,6 +93,9 @@ public class HistoryList extends Fragment {
                                     historyListAdapter = new HistoryListAdapter(getActivity(), historyListUrl, historyListTitle, sharedPreferences);
                                     mRecyclerView.setAdapter(historyListAdapter);
                                     historyListAdapter.notifyDataSetChanged();
+                                    linLayoutEmptyLis.setVisibility(View.VISIBLE);
+                                    mRecyclerView.setVisibility(View.GONE);
+                                    deleteBookmarkList.setVisibility(View.GONE);
                                 }
                             })
                             .setNegativeButton(android.R.string.no, null)
@@ -108,6 +112,9 @@ public class HistoryList extends Fragment {
     }
 
     public class LoadSaveHistory extends AsyncTask<String, String, String> {
+        // Taken in onCreateView, since getActivity() is null once the user has left the screen.
+        private final FragmentActivity activity = getActivity();
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -116,12 +123,12 @@ public class HistoryList extends Fragment {
         @Override
         public String doInBackground(String... strArr) {
             // All work touches views, so it is posted back to the UI thread.
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Assigned here rather than in onCreateView, so the delete handler relies on
                     // this having run before it reads sharedPreferences.
-                    sharedPreferences = getActivity().getSharedPreferences("PREFERENCES_HISTORY", 0);
+                    sharedPreferences = activity.getSharedPreferences("PREFERENCES_HISTORY", 0);
                     String string = sharedPreferences.getString("historyUrl", null);
                     String string2 = sharedPreferences.getString("historyTitle", null);
                     listRowData = new ArrayList<HashMap<String, String>>();
@@ -162,7 +169,7 @@ public class HistoryList extends Fragment {
                     mRecyclerView.setVisibility(0);
                     deleteBookmarkList.setVisibility(0);
                     Log.d("HHHHH===>", "===List===" + historyListUrl.size());
-                    historyListAdapter = new HistoryListAdapter(getActivity(), historyListUrl, historyListTitle, sharedPreferences);
+                    historyListAdapter = new HistoryListAdapter(activity, historyListUrl, historyListTitle, sharedPreferences);
                     mRecyclerView.setAdapter(historyListAdapter);
                 }
             });
