@@ -380,7 +380,7 @@ public class VideoListsTest {
         view.layout(0, 0, 1080, 1920);
     }
 
-    static List<String> rows(RecyclerView rv, int... ids) {
+    public static List<String> rows(RecyclerView rv, int... ids) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             StringBuilder row = new StringBuilder();

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -44,6 +43,7 @@ import renvevel.tube.app.DataHideMAinn.SettingPreferences;
 import renvevel.tube.app.FakeMediaStore;
 import renvevel.tube.app.Fragment.AllVideos;
 import renvevel.tube.app.R;
+import renvevel.tube.app.VideoListsTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -217,19 +217,6 @@ public class VaultTest {
         return Robolectric.buildActivity(DataHideActivity.class).setup().get();
     }
 
-    private static List<String> titles(RecyclerView rv) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            titles.add(((TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.video_name_all_Videos)).getText().toString());
-        }
-        return titles;
-    }
-
-    private static void write(File f, String text) throws Exception {
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), text.getBytes());
-    }
-
     private void unhideConfirmed(DataHideActivity act) {
         act.findViewById(R.id.unhide_layout_hide_video).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -262,12 +249,12 @@ public class VaultTest {
 
     @Test
     public void vaultListsHiddenVideosPlaysThemAndAddsMore() throws Exception {
-        write(hidden("Trip/x.mp4"), "x");
+        FakeMediaStore.video(".MyGallery/downloader/Trip/x.mp4", 1);
         DataHideActivity act = vaultWith("Camera/b.mp4", "Movies/a.mp4");
         RecyclerView rv = act.findViewById(R.id.rAll_hide_Video);
         assertEquals(3, rv.getAdapter().getItemCount());
         View rowA = row(rv, "a.mp4");
-        assertEquals(Arrays.asList("Trip", "a.mp4", "b.mp4"), titles(rv));
+        assertEquals(Arrays.asList("Trip", "a.mp4", "b.mp4"), VideoListsTest.rows(rv, R.id.video_name_all_Videos));
         rowA.performClick();
         Intent play = shadowOf(act).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
@@ -366,10 +353,10 @@ public class VaultTest {
 
     @Test
     public void unhideWithoutStoredPathGoesToBackupUnlessTheNameIsTaken() throws Exception {
-        write(hidden("x.mp4"), "x");
-        write(hidden("y.mp4"), "new");
+        FakeMediaStore.video(".MyGallery/downloader/x.mp4", 1);
+        FakeMediaStore.video(".MyGallery/downloader/y.mp4", 2);
         File backup = new File(ext, "Gallery Backup");
-        write(new File(backup, "y.mp4"), "kept");
+        FakeMediaStore.video("Gallery Backup/y.mp4", 3);
         ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(new File(backup, "x.mp4").getPath()), new IllegalArgumentException("unreadable"));
         DataHideActivity act = Robolectric.buildActivity(DataHideActivity.class).setup().get();
         RecyclerView rv = act.findViewById(R.id.rAll_hide_Video);
@@ -377,8 +364,8 @@ public class VaultTest {
         row(rv, "y.mp4").performLongClick();
         unhideConfirmed(act);
         assertTrue(new File(backup, "x.mp4").exists() && !hidden("x.mp4").exists());
-        assertEquals("kept", new String(Files.readAllBytes(new File(backup, "y.mp4").toPath())));
+        assertEquals(3, new File(backup, "y.mp4").length());
         assertTrue(hidden("y.mp4").exists());
-        assertEquals(Collections.singletonList("y.mp4"), titles((RecyclerView) act.findViewById(R.id.rAll_hide_Video)));
+        assertEquals(Collections.singletonList("y.mp4"), VideoListsTest.rows(act.findViewById(R.id.rAll_hide_Video), R.id.video_name_all_Videos));
     }
 }
