@@ -55,7 +55,7 @@ import renvevel.tube.app.DataHideMAinn.LoginPreferenceManager;
 import renvevel.tube.app.DataHideMAinn.Preferenc;
 import renvevel.tube.app.DataHideMAinn.SortingHideVideoCallBack;
 import renvevel.tube.app.DataHideMAinn.SortingHideVideoDialogue;
-import renvevel.tube.app.MainFileStrAa.FilenameUtilsss;
+import org.apache.commons.io.FilenameUtils;
 import renvevel.tube.app.Mp3Downloader.AdsManager.AdsControl;
 import renvevel.tube.app.R;
 
@@ -1039,7 +1039,7 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                     tv_Duration.setText(videoMetaData.getVideoDuration());
                     tv_PATH.setText(modelVideo.getStr_path());
                     tv_Size.setText(videoMetaData.getFileSize());
-                    str_Extension.setText(FilenameUtilsss.getExtension(modelVideo.getStr_path()));
+                    str_Extension.setText(FilenameUtils.getExtension(modelVideo.getStr_path()));
                     tv_Resol.setText(videoMetaData.getVideoDimension());
                     alertDialog.setCancelable(true);
                     alert_Detail = alertDialog.create();

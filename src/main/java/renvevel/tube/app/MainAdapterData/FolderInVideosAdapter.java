@@ -49,7 +49,7 @@ import renvevel.tube.app.AllMediaCllass.VideoMetaData;
 import renvevel.tube.app.DataActivityMain.PasscodeActivity;
 import renvevel.tube.app.DataActivityMain.VideoFolder;
 import renvevel.tube.app.DataActivityMain.VideoViewActivity;
-import renvevel.tube.app.MainFileStrAa.FilenameUtilsss;
+import org.apache.commons.io.FilenameUtils;
 import renvevel.tube.app.R;
 
 /**
@@ -664,7 +664,7 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
                 location.setText(modelVideo.getStr_path());
                 Log.d("kkkll--->","Path---"+modelVideo.getStr_path());
                 size.setText(videoMetaData.getFileSize());
-                format.setText(FilenameUtilsss.getExtension(modelVideo.getStr_path()));
+                format.setText(FilenameUtils.getExtension(modelVideo.getStr_path()));
 
                 resolution.setText(videoMetaData.getVideoDimension());
                 adb.setCancelable(true);

@@ -49,7 +49,7 @@ import renvevel.tube.app.AllMediaCllass.VideoMetaData;
 import renvevel.tube.app.DataActivityMain.PasscodeActivity;
 import renvevel.tube.app.DataActivityMain.VideoAllData;
 import renvevel.tube.app.DataActivityMain.VideoViewActivity;
-import renvevel.tube.app.MainFileStrAa.FilenameUtilsss;
+import org.apache.commons.io.FilenameUtils;
 import renvevel.tube.app.R;
 
 /**
@@ -632,7 +632,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
                 cLocation.setText(modelVideo.getStr_path());
                 Log.d("kkkll--->","Path---"+modelVideo.getStr_path());
                 cSize.setText(mvideoMetaData.getFileSize());
-                cFormat.setText(FilenameUtilsss.getExtension(modelVideo.getStr_path()));
+                cFormat.setText(FilenameUtils.getExtension(modelVideo.getStr_path()));
                 cWxH.setText(mvideoMetaData.getVideoDimension());
                 alertDialogBuilder.setCancelable(true);
                 // aDialog is shared with the rename dialog; the cancel handler dismisses whichever

@@ -47,7 +47,7 @@ import renvevel.tube.app.AllMediaCllass.VideoMetaData;
 import renvevel.tube.app.DataActivityMain.PasscodeActivity;
 import renvevel.tube.app.DataActivityMain.VideoViewActivity;
 import renvevel.tube.app.DataActivityMain.WSDownload;
-import renvevel.tube.app.MainFileStrAa.FilenameUtilsss;
+import org.apache.commons.io.FilenameUtils;
 import renvevel.tube.app.R;
 
 /**
@@ -649,7 +649,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                 obj_fsize.setText(videoMetaData.getFileSize());
                 // The format shown is the file extension, not the MIME type that was read from the
                 // metadata.
-                obj_ftype.setText(FilenameUtilsss.getExtension(modelVideo.getStr_path()));
+                obj_ftype.setText(FilenameUtils.getExtension(modelVideo.getStr_path()));
                 obj_quality.setText(videoMetaData.getVideoDimension());
                 alertDialog.setCancelable(true);
                 aDialog = alertDialog.create();
