@@ -41,7 +41,7 @@ import renvevel.tube.app.VBGPlayService.controls.Controls;
 import renvevel.tube.app.VBGPlayService.receiver.NotificationBroadcast;
 import renvevel.tube.app.VBGPlayService.service.SongService;
 import renvevel.tube.app.VBGPlayService.util.PlayerConstants;
-import renvevel.tube.app.VPlayView.JZMediaManager;
+import cn.jzvd.JZMediaManager;
 import renvevel.tube.app.VPlayView.JzvdStd;
 
 import static org.junit.Assert.assertEquals;

@@ -44,7 +44,7 @@ import renvevel.tube.app.VBGPlayService.receiver.NotificationBroadcast;
 import renvevel.tube.app.VBGPlayService.receiver.UtilClass;
 import renvevel.tube.app.VBGPlayService.util.PlayerConstants;
 import renvevel.tube.app.VBGPlayService.util.UtilFunctions;
-import renvevel.tube.app.VPlayView.JZMediaManager;
+import cn.jzvd.JZMediaManager;
 import renvevel.tube.app.VPlayView.JzvdStd;
 
 /**
