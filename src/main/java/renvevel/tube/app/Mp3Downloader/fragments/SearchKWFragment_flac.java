@@ -91,7 +91,7 @@ public class SearchKWFragment_flac extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
             @Override
-            public void onItemClick(AdapterView<?> p1, View v, int pos, long id) {
+            public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
                 getMp3Url(adapter.getItem(pos));
             }
         });
@@ -142,12 +142,12 @@ public class SearchKWFragment_flac extends Fragment {
                 .execute(new Callback<List<Music>>() {
 
                     @Override
-                    public List<Music> parseNetworkResponse(Response p1, int p2) throws Exception {
+                    public List<Music> parseNetworkResponse(Response response, int id) throws Exception {
                         // Runs off the main thread; any exception thrown here, including a missing
                         // "abslist" key or a non-numeric DURATION, is delivered to onError instead
                         // of onResponse.
-                        String str = p1.body().string();
-                        JSONObject jsonObject = new JSONObject(str);
+                        String body = response.body().string();
+                        JSONObject jsonObject = new JSONObject(body);
                         List<Music> list = new ArrayList<Music>();
                         JSONArray jsar = jsonObject.getJSONArray("abslist");
                         if (jsar != null && jsar.length() > 0) {
@@ -171,8 +171,8 @@ public class SearchKWFragment_flac extends Fragment {
                     }
 
                     @Override
-                    public void onError(Call p1, Exception p2, int p3) {
-                        p2.printStackTrace();
+                    public void onError(Call call, Exception e, int id) {
+                        e.printStackTrace();
                         swipe.setRefreshing(false);
                         // A failed search empties the list rather than leaving the previous
                         // query's results on screen.
@@ -180,10 +180,10 @@ public class SearchKWFragment_flac extends Fragment {
                     }
 
                     @Override
-                    public void onResponse(List<Music> p1, int p2) {
+                    public void onResponse(List<Music> musics, int id) {
                         swipe.setRefreshing(false);
                         adapter.clear();
-                        adapter.addPage(p1);
+                        adapter.addPage(musics);
                         // A new result set replaces the old one, so scrolling goes back to the top
                         // of the list.
                         listView.smoothScrollToPosition(0);
@@ -204,9 +204,9 @@ public class SearchKWFragment_flac extends Fragment {
                 .execute(new Callback<List<Music>>() {
 
                     @Override
-                    public List<Music> parseNetworkResponse(Response p1, int p2) throws Exception {
-                        String str = p1.body().string();
-                        JSONObject jsonObject = new JSONObject(str);
+                    public List<Music> parseNetworkResponse(Response response, int id) throws Exception {
+                        String body = response.body().string();
+                        JSONObject jsonObject = new JSONObject(body);
                         List<Music> list = new ArrayList<Music>();
                         JSONArray jsar = jsonObject.getJSONArray("abslist");
                         if (jsar != null && jsar.length() > 0) {
@@ -226,20 +226,20 @@ public class SearchKWFragment_flac extends Fragment {
                     }
 
                     @Override
-                    public void onError(Call p1, Exception p2, int p3) {
-                        p2.printStackTrace();
+                    public void onError(Call call, Exception e, int id) {
+                        e.printStackTrace();
                         // onLoadComplete is called on failure as well, so the list can ask for
                         // another page the next time it is scrolled.
                         listView.onLoadComplete();
                     }
 
                     @Override
-                    public void onResponse(List<Music> p1, int p2) {
+                    public void onResponse(List<Music> musics, int id) {
                         listView.onLoadComplete();
                         // An empty page, or one of a query searched over since, adds nothing, so
                         // the adapter's page count stays where it was.
-                        if (p1.size() > 0 && TextUtils.equals(query, q)) {
-                            adapter.addPage(p1);
+                        if (musics.size() > 0 && TextUtils.equals(query, q)) {
+                            adapter.addPage(musics);
                         }
                     }
                 });
@@ -262,9 +262,9 @@ public class SearchKWFragment_flac extends Fragment {
                 .execute(new Callback<Music>() {
 
                     @Override
-                    public Music parseNetworkResponse(Response p1, int p2) throws Exception {
-                        String str = p1.body().string();
-                        JSONObject jobj = new JSONObject(str);
+                    public Music parseNetworkResponse(Response response, int id) throws Exception {
+                        String body = response.body().string();
+                        JSONObject jobj = new JSONObject(body);
                         String url = jobj.getString("url");
                         // An empty url leaves the Music without a link, and onResponse then opens
                         // no dialog, so the tap quietly does nothing.
@@ -275,16 +275,16 @@ public class SearchKWFragment_flac extends Fragment {
                     }
 
                     @Override
-                    public void onError(Call p1, Exception p2, int p3) {
-                        p2.printStackTrace();
+                    public void onError(Call call, Exception e, int id) {
+                        e.printStackTrace();
                         pd.dismiss();
                     }
 
                     @Override
-                    public void onResponse(Music p1, int p2) {
+                    public void onResponse(Music music, int id) {
                         pd.dismiss();
-                        if (!TextUtils.isEmpty(p1.getMp3url())) {
-                            DownloadDialog.newInstance(p1).show(getChildFragmentManager(), "download");
+                        if (!TextUtils.isEmpty(music.getMp3url())) {
+                            DownloadDialog.newInstance(music).show(getChildFragmentManager(), "download");
                         }
                     }
                 });

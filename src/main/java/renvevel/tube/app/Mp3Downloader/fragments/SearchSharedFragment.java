@@ -98,7 +98,7 @@ public class SearchSharedFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
             @Override
-            public void onItemClick(AdapterView<?> p1, View v, int pos, long id) {
+            public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
                 new DownloadDialog();
 				DownloadDialog.newInstance(adapter.getItem(pos)).show(getChildFragmentManager(), "download");
 				Random random = new Random();
@@ -148,9 +148,9 @@ public class SearchSharedFragment extends Fragment {
                 .execute(new Callback<List<Music>>(){
 
                     @Override
-                    public List<Music> parseNetworkResponse(Response p1, int p2) throws Exception {
-                        String str = p1.body().string();
-                        JSONObject jsonobj = new JSONObject(str);
+                    public List<Music> parseNetworkResponse(Response response, int id) throws Exception {
+                        String body = response.body().string();
+                        JSONObject jsonobj = new JSONObject(body);
                         List<Music> list = new ArrayList<Music>();
                         if (jsonobj.has("data")) {
                             JSONObject data = jsonobj.getJSONObject("data");
@@ -191,17 +191,17 @@ public class SearchSharedFragment extends Fragment {
                     }
 
                     @Override
-                    public void onError(Call p1, Exception p2, int p3) {
-                        p2.printStackTrace();	
+                    public void onError(Call call, Exception e, int id) {
+                        e.printStackTrace();	
                         swipe.setRefreshing(false);
                         adapter.clear();
                     }
 
                     @Override
-                    public void onResponse(List<Music> p1, int p2) {
+                    public void onResponse(List<Music> musics, int id) {
                         swipe.setRefreshing(false);
                         adapter.clear();
-                        adapter.addPage(p1);
+                        adapter.addPage(musics);
                         listView.smoothScrollToPosition(0);
                     }
                 });
@@ -227,9 +227,9 @@ public class SearchSharedFragment extends Fragment {
                         String nextToken = pageToken;
 
                         @Override
-                        public List<Music> parseNetworkResponse(Response p1, int p2) throws Exception {
-                            String str = p1.body().string();
-                            JSONObject jsonobj = new JSONObject(str);
+                        public List<Music> parseNetworkResponse(Response response, int id) throws Exception {
+                            String body = response.body().string();
+                            JSONObject jsonobj = new JSONObject(body);
                             List<Music> list = new ArrayList<Music>();
                             if (jsonobj.has("data")) {
                                 JSONObject data = jsonobj.getJSONObject("data");
@@ -263,18 +263,18 @@ public class SearchSharedFragment extends Fragment {
                         }
 
                         @Override
-                        public void onError(Call p1, Exception p2, int p3) {
-                            p2.printStackTrace();
+                        public void onError(Call call, Exception e, int id) {
+                            e.printStackTrace();
                             listView.onLoadComplete();
                         }
 
                         @Override
-                        public void onResponse(List<Music> p1, int p2) {
+                        public void onResponse(List<Music> musics, int id) {
                             // Unlike the first page, the new rows are appended and the list keeps
                             // its scroll position; a page of a query searched over since is dropped.
                             if (TextUtils.equals(query, q)) {
                                 pageToken = nextToken;
-                                adapter.addPage(p1);
+                                adapter.addPage(musics);
                             }
                             listView.onLoadComplete();
                         }
