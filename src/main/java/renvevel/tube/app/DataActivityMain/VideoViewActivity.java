@@ -27,7 +27,7 @@ public class VideoViewActivity extends AppCompatActivity {
 
     JzvdStd jzvdStd;
     ArrayList<Model_Video> videoList;
-    int posss;
+    int position;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,11 +46,11 @@ public class VideoViewActivity extends AppCompatActivity {
         if (intent.hasExtra("videoItem0")) {
             videoItem = intent.getStringExtra("videoItem0");
             videoList = (ArrayList<Model_Video>) intent.getSerializableExtra("videoList0");
-            posss = intent.getIntExtra("posss0", 0);
+            position = intent.getIntExtra("posss0", 0);
         } else {
             videoItem = intent.hasExtra("videoItemurl") ? intent.getStringExtra("videoItemurl") : intent.getStringExtra("videoItem");
             videoList = (ArrayList<Model_Video>) intent.getSerializableExtra("videoList");
-            posss = intent.getIntExtra("posss", 0);
+            position = intent.getIntExtra("posss", 0);
         }
         if (videoList == null) {
             // A network stream comes alone: it is a list of one.
@@ -59,7 +59,7 @@ public class VideoViewActivity extends AppCompatActivity {
             video.setStr_title(videoItem);
             videoList = new ArrayList<>();
             videoList.add(video);
-            posss = 0;
+            position = 0;
         }
         playVideo(videoItem);
     }
@@ -74,9 +74,9 @@ public class VideoViewActivity extends AppCompatActivity {
      * starts; the last one stays.
      */
     public void onVideoCompletion() {
-        if (Settings.isautoplaynextvideo() && posss < videoList.size() - 1) {
-            posss++;
-            playVideo(videoList.get(posss).getStr_path());
+        if (Settings.isautoplaynextvideo() && position < videoList.size() - 1) {
+            position++;
+            playVideo(videoList.get(position).getStr_path());
         }
     }
 
@@ -100,7 +100,7 @@ public class VideoViewActivity extends AppCompatActivity {
         super.onStop();
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(getString(R.string.bg_play_video), false)) {
             JzvdStd.allVideosList = videoList;
-            PlayerConstants.SONG_NUMBER = posss;
+            PlayerConstants.SONG_NUMBER = position;
             PlayerConstants.SONG_PAUSED = false;
             Jzvd current = JzvdMgr.getCurrentJzvd();
             if (current != null && current.currentState == Jzvd.CURRENT_STATE_PLAYING) {
