@@ -164,7 +164,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         // preference is on; otherwise the service stops itself.
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
             @Override
-            public void onCompletion(MediaPlayer p1){
+            public void onCompletion(MediaPlayer player){
                 Log.d("kkklllkkk;;;--->","222---nextControl---");
 
                 if(Settings.isautoplaynextvideo()){
@@ -308,20 +308,20 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         // listener reads it as false unless it is set again before the end of the video.
         setShuffleVideoPlay("shufflevideoplay", false);
 
-        Intent in = new Intent(getApplicationContext(), VideoViewActivity.class);
-        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        Intent intent = new Intent(getApplicationContext(), VideoViewActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         Log.d("KKKKK>>>:::--->", "Pass---Path---" + PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getStr_path());
         Log.d("KKKKK>>>:::--->", "Pass---Pos---" + PlayerConstants.SONG_NUMBER);
 
-        in.putExtra("videoItem0", PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getStr_path());
-        in.putExtra("videoList0", PlayerConstants.SONGS_LIST);
-        in.putExtra("posss0", PlayerConstants.SONG_NUMBER);
+        intent.putExtra("videoItem0", PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getStr_path());
+        intent.putExtra("videoList0", PlayerConstants.SONGS_LIST);
+        intent.putExtra("posss0", PlayerConstants.SONG_NUMBER);
 
         // Request code 0 with FLAG_UPDATE_CURRENT means each rebuild overwrites the extras of the
         // same PendingIntent.
-        PendingIntent pintent = PendingIntent.getActivity(getApplicationContext(), 0, in, PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification notification = notificationBuilder.setContentIntent(pintent).setSmallIcon(R.drawable.video_player_icon).setContentTitle(songName).build();
+        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Notification notification = notificationBuilder.setContentIntent(contentIntent).setSmallIcon(R.drawable.video_player_icon).setContentTitle(songName).build();
 
         setListeners(simpleContentView);
         setListeners(expandedView);
@@ -377,12 +377,12 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
 
     }
 
-    private void setShuffleVideoPlay(String pps, boolean boll)
+    private void setShuffleVideoPlay(String key, boolean value)
     {
         SharedPreferences sp = getApplicationContext().getSharedPreferences("PROJECT_NAME", 0);
-        SharedPreferences.Editor PP = sp.edit();
-        PP.putBoolean(pps, boll);
-        PP.commit();
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putBoolean(key, value);
+        editor.commit();
     }
 
     /**
@@ -446,20 +446,20 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
      * Seeks only after start, so a short stretch from the beginning may play before the jump to
      * startFrom.
      */
-    private void playSong(String pathh, Model_Video obj, int startFrom)
+    private void playSong(String path, Model_Video song, int startFrom)
     {
 
         try
         {
             if (currentVersionSupportLockScreenControls)
             {
-                UpdateMetadata(obj);
+                UpdateMetadata(song);
                 remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
             }
             // reset must come before setDataSource, because the player may still hold the previous
             // source.
             mp.reset();
-            mp.setDataSource(pathh);
+            mp.setDataSource(path);
             mp.prepare();
             mp.start();
             mp.seekTo(startFrom);
@@ -483,18 +483,18 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         }
     }
 
-    public void playSong(String str, Model_Video obj)
+    public void playSong(String path, Model_Video song)
     {
 
         try
         {
             if (currentVersionSupportLockScreenControls)
             {
-                UpdateMetadata(obj);
+                UpdateMetadata(song);
                 remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
             }
             mp.reset();
-            mp.setDataSource(str);
+            mp.setDataSource(path);
             mp.prepare();
             mp.start();
             MainTask mainTask = new MainTask();
