@@ -27,11 +27,11 @@ public class Utils {
     }
 
     public static int getScoreStatus(Context context) {
-        return context.getSharedPreferences(SCORE_PREFS, 0).getInt("status", 0);
+        return context.getSharedPreferences(SCORE_PREFS, Context.MODE_PRIVATE).getInt("status", 0);
     }
 
     public static void setScoreStatus(Context context) {
-        context.getSharedPreferences(SCORE_PREFS, 0).edit().putInt("status", 1).apply();
+        context.getSharedPreferences(SCORE_PREFS, Context.MODE_PRIVATE).edit().putInt("status", 1).apply();
     }
 
     /**

@@ -48,6 +48,6 @@ public class JzvdStd extends cn.jzvd.JzvdStd {
     }
 
     public static boolean getShuffleVideoPlay(String key) {
-        return MyApp.getContext().getSharedPreferences("PROJECT_NAME", 0).getBoolean(key, false);
+        return MyApp.getContext().getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).getBoolean(key, false);
     }
 }

@@ -379,7 +379,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
 
     private void setShuffleVideoPlay(String key, boolean value)
     {
-        SharedPreferences sp = getApplicationContext().getSharedPreferences("PROJECT_NAME", 0);
+        SharedPreferences sp = getApplicationContext().getSharedPreferences("PROJECT_NAME", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(key, value);
         editor.commit();
@@ -506,7 +506,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void RegisterRemoteClient(){
         Log.d("lllllkkkkk---->","---RegisterRemoteClient---");
         remoteComponentName = new ComponentName(getApplicationContext(), new NotificationBroadcast().ComponentName());
