@@ -122,7 +122,7 @@ public class DownloadDialog extends DialogFragment {
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             // Width is 90% of the screen, for example 972 px on a 1080 px display; height follows
             // the content.
-            dialog.getWindow().setLayout((int) ((double) dm.widthPixels * 0.90D), WindowManager.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setLayout((int) (dm.widthPixels * 0.90D), WindowManager.LayoutParams.WRAP_CONTENT);
         }
     }
 

@@ -85,8 +85,7 @@ public class NotificationBroadcast extends BroadcastReceiver{
 			else if (intent.getAction().equals(SongService.NOTIFY_DELETE))
 			{
 				Log.d("lllllkkkkk---->","Delete---");
-				Intent ii = new Intent(context, SongService.class);
-				context.stopService(ii);
+				context.stopService(new Intent(context, SongService.class));
 			}
 			else if (intent.getAction().equals(SongService.NOTIFY_PREVIOUS))
 			{
@@ -99,7 +98,6 @@ public class NotificationBroadcast extends BroadcastReceiver{
 	 * Used by SongService to build the ComponentName that media-button events are routed to.
 	 */
 	public String ComponentName() {
-		String name=getClass().getName();
-		return name;
+		return getClass().getName();
 	}
 }
