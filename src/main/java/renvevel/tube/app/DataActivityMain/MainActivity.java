@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
                 adsControl.ShowFullAdsAdmob(new ActionListener() {
                     @Override
                     public void onDone() {
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             // changepass lives in "MyPrefsFile", a separate file from
                             // "Permissioncheck" and "pref". It is cleared with commit, which
                             // writes synchronously, so the value is stored before PasscodeActivity
@@ -567,7 +567,7 @@ public class MainActivity extends AppCompatActivity {
                         mTextViewBar5.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.black));
 
                         main_drawerLayout.closeDrawer(Gravity.START);
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             // Fully qualified because the unqualified name MainActivity means this
                             // activity.
                             startActivity(new Intent(MainActivity.this, renvevel.tube.app.MusicPlayer.ui.activities.MainActivity.class));
@@ -646,7 +646,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                         main_drawerLayout.closeDrawer(Gravity.START);
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             startActivity(new Intent(MainActivity.this, HomeBrowserAc.class));
                         } else {
                             if (getPermissionCheck("savepermission")) {
@@ -723,7 +723,7 @@ public class MainActivity extends AppCompatActivity {
 
                         main_drawerLayout.closeDrawer(Gravity.START);
 
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             // Fully qualified for the same reason as the music screen launch.
                             startActivity(new Intent(MainActivity.this, renvevel.tube.app.Mp3Downloader.MainActivity.class));
                         } else {
@@ -779,7 +779,7 @@ public class MainActivity extends AppCompatActivity {
                         i_settings.setImageResource(R.drawable.settings_icon2);
                         t_settings.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.black));
 
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             startActivity(new Intent(MainActivity.this, WSDownload.class));
                         } else {
                             if (getPermissionCheck("savepermission")) {
@@ -850,7 +850,7 @@ public class MainActivity extends AppCompatActivity {
                 i_settings.setImageResource(R.drawable.settings_icon2);
                 t_settings.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.black));
 
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     // The application context is used only to get the inflater. The dialog itself
                     // is built on the activity, which an AlertDialog needs for its window.
                     networkStreamVideo(getApplicationContext());
@@ -911,7 +911,7 @@ public class MainActivity extends AppCompatActivity {
                         i_settings.setImageResource(R.drawable.settings_icon2);
                         t_settings.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.black));
 
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             // Cleared with commit for the same reason as in the floating button
                             // handler.
                             SharedPreferences preferences = getSharedPreferences("MyPrefsFile", 0);
@@ -1071,7 +1071,7 @@ public class MainActivity extends AppCompatActivity {
                         i_settings.setImageResource(R.drawable.settings_icon1);
                         t_settings.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.colorPrimary));
 
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             startActivity(new Intent(MainActivity.this, SettingActivity.class));
                         } else {
                             if (getPermissionCheck("savepermission")) {
@@ -1359,7 +1359,7 @@ public class MainActivity extends AppCompatActivity {
             // opens only if the stored "savepermission" flag is true. The click handler calls
             // checkPermission after this method, so a tap made before any grant has been stored
             // opens nothing.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 // Written fully qualified because the unqualified name MainActivity means this
                 // class.
                 startActivity(new Intent(MainActivity.this, renvevel.tube.app.Mp3Downloader.MainActivity.class));
@@ -1474,7 +1474,7 @@ public class MainActivity extends AppCompatActivity {
 
             // The same gate as bar 3, here for the browser screen. default_check_View is left
             // unchanged, so onResume redraws the tab that was recorded before this one.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 startActivity(new Intent(MainActivity.this, HomeBrowserAc.class));
             } else {
                 if (getPermissionCheck("savepermission")) {
@@ -1819,7 +1819,7 @@ public class MainActivity extends AppCompatActivity {
             mTextViewBar4.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
             mTextViewBar5.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
 
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 startActivity(new Intent(MainActivity.this, HomeBrowserAc.class));
             } else {
                 if (getPermissionCheck("savepermission")) {
