@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
                             // "Permissioncheck" and "pref". It is cleared with commit, which
                             // writes synchronously, so the value is stored before PasscodeActivity
                             // is started.
-                            SharedPreferences preferences = getSharedPreferences("MyPrefsFile", 0);
+                            SharedPreferences preferences = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putBoolean("changepass", false);
                             editor.commit();
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity {
                         } else {
                             if (getPermissionCheck("savepermission")) {
 
-                                SharedPreferences preferences = getSharedPreferences("MyPrefsFile", 0);
+                                SharedPreferences preferences = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = preferences.edit();
                                 editor.putBoolean("changepass", false);
                                 editor.commit();
@@ -914,7 +914,7 @@ public class MainActivity extends AppCompatActivity {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             // Cleared with commit for the same reason as in the floating button
                             // handler.
-                            SharedPreferences preferences = getSharedPreferences("MyPrefsFile", 0);
+                            SharedPreferences preferences = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putBoolean("changepass", false);
                             editor.commit();
@@ -922,7 +922,7 @@ public class MainActivity extends AppCompatActivity {
                         } else {
                             if (getPermissionCheck("savepermission")) {
 
-                                SharedPreferences preferences = getSharedPreferences("MyPrefsFile", 0);
+                                SharedPreferences preferences = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = preferences.edit();
                                 editor.putBoolean("changepass", false);
                                 editor.commit();
@@ -1954,7 +1954,7 @@ public class MainActivity extends AppCompatActivity {
      * in-memory value updates at once, so a getPermissionCheck straight after sees it.
      */
     private void savePermissionCheck(String key, boolean value) {
-        SharedPreferences pref = this.getSharedPreferences("Permissioncheck", 0); // 0 - for private mode
+        SharedPreferences pref = this.getSharedPreferences("Permissioncheck", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(key, value);
         editor.apply();
@@ -1965,7 +1965,7 @@ public class MainActivity extends AppCompatActivity {
      * therefore skipped on API 23 and later.
      */
     public boolean getPermissionCheck(String key) {
-        SharedPreferences pref = this.getSharedPreferences("Permissioncheck", 0);
+        SharedPreferences pref = this.getSharedPreferences("Permissioncheck", Context.MODE_PRIVATE);
         return pref.getBoolean(key, false);
     }
 

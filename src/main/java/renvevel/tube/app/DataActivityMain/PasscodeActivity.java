@@ -42,7 +42,7 @@ public class PasscodeActivity extends AppCompatActivity {
         passcode_answer = findViewById(R.id.passcode_answer);
         passcode_ok = findViewById(R.id.passcode_ok);
         passcode_forgot = findViewById(R.id.passcode_forgot);
-        changepass = getSharedPreferences("MyPrefsFile", 0).getBoolean("changepass", false);
+        changepass = getSharedPreferences("MyPrefsFile", MODE_PRIVATE).getBoolean("changepass", false);
         showMode(SettingPreferences.getpasscode(this) == null ? SET_PIN : UNLOCK);
         passcode_ok.setOnClickListener(new View.OnClickListener() {
             @Override

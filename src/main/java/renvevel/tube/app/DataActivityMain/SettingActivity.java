@@ -1,5 +1,6 @@
 package renvevel.tube.app.DataActivityMain;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ public class SettingActivity extends AppCompatActivity {
             findPreference(getString(R.string.change_passcode)).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    SharedPreferences preferences = getActivity().getSharedPreferences("MyPrefsFile", 0);
+                    SharedPreferences preferences = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putBoolean("changepass", true);
                     editor.commit();
