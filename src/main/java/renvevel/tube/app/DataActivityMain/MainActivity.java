@@ -1916,7 +1916,7 @@ public class MainActivity extends AppCompatActivity {
      * or Cancel. Exit finishes every activity in the task through finishAffinity.
      */
     public void GivenRateApp() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle("Rate App")
                 .setMessage("You want to exit ? Don't forget to Rate us")
                 .setPositiveButton("Rate App", new DialogInterface.OnClickListener() {
