@@ -1186,13 +1186,11 @@ public class MainActivity extends AppCompatActivity {
 
     //----------------------- BottombarAction Listener SetupView ----------------------------------//
 
-    public void setView(View View) {
+    public void setView(View bar) {
 
-        // The parameter is named View and shadows the class. View.INVISIBLE and View.VISIBLE in
-        // this method therefore read the static constants through the parameter, which Java
-        // allows, so renaming the parameter leaves these lines working. All five underlines are
-        // hidden first so that at most one is visible afterwards. An id that matches none of the
-        // five bars leaves every underline hidden and changes nothing else.
+        // All five underlines are hidden first so that at most one is visible afterwards. An id
+        // that matches none of the five bars leaves every underline hidden and changes nothing
+        // else.
         mViewBar1.setVisibility(View.INVISIBLE);
         mViewBar2.setVisibility(View.INVISIBLE);
         mViewBar3.setVisibility(View.INVISIBLE);
@@ -1202,7 +1200,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Branches key on the id of the tapped bar layout, not on default_check_View. The bar 1,
         // bar 2 and bar 4 handlers write that field themselves before calling here.
-        if (View.getId() == R.id.linearLayoutBar1) {
+        if (bar.getId() == R.id.linearLayoutBar1) {
             mViewBar1.setVisibility(View.VISIBLE);
             mImageViewBar1.setBackgroundResource(R.drawable.folders_icon1);
             mImageViewBar2.setBackgroundResource(R.drawable.all_videos_icon2);
@@ -1253,7 +1251,7 @@ public class MainActivity extends AppCompatActivity {
             t_settings.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.black));
 
             selectItem(0);
-        } else if (View.getId() == R.id.linearLayoutBar2) {
+        } else if (bar.getId() == R.id.linearLayoutBar2) {
 
             mViewBar2.setVisibility(View.VISIBLE);
             mImageViewBar1.setBackgroundResource(R.drawable.folders_icon2);
@@ -1305,7 +1303,7 @@ public class MainActivity extends AppCompatActivity {
 
             selectItem(1);
 
-        } else if (View.getId() == R.id.linearLayoutBar3) {
+        } else if (bar.getId() == R.id.linearLayoutBar3) {
 
             mViewBar3.setVisibility(View.VISIBLE);
             mImageViewBar1.setBackgroundResource(R.drawable.folders_icon2);
@@ -1369,7 +1367,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
             }
-        } else if (View.getId() == R.id.linearLayoutBar4) {
+        } else if (bar.getId() == R.id.linearLayoutBar4) {
 
             mViewBar4.setVisibility(View.VISIBLE);
             mImageViewBar1.setBackgroundResource(R.drawable.folders_icon2);
@@ -1421,7 +1419,7 @@ public class MainActivity extends AppCompatActivity {
 
             selectItem(3);
 
-        }  else if (View.getId() == R.id.linearLayoutBar5) {
+        }  else if (bar.getId() == R.id.linearLayoutBar5) {
 
             mViewBar5.setVisibility(View.VISIBLE);
             mImageViewBar1.setBackgroundResource(R.drawable.folders_icon2);
