@@ -71,9 +71,9 @@ public class HomeScreenTest {
 
     @Before
     public void reset() {
-        AllVideos.check_button1 = false;
-        Folders.check_button7 = false;
-        WhatsappStatus.check_button4 = false;
+        AllVideos.hasSelection = false;
+        Folders.hasSelection = false;
+        WhatsappStatus.hasSelection = false;
         FakeMediaStore.register();
     }
 
@@ -289,7 +289,7 @@ public class HomeScreenTest {
         FoldersAdapter adapter = new FoldersAdapter(home, tab, new ArrayList<>());
         Folders.foldersAdapter = adapter;
         adapter.toggleSelection(0);
-        Folders.check_button7 = true;
+        Folders.hasSelection = true;
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         drawer.openDrawer(Gravity.START, false);
 
@@ -298,7 +298,7 @@ public class HomeScreenTest {
         assertTrue(drawer.isDrawerOpen(Gravity.START));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        Folders.check_button7 = false;
+        Folders.hasSelection = false;
         home.onBackPressed();
         for (int i = 0; i < 20; i++) { // frames for the drawer's closing slide
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

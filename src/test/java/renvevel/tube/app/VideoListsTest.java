@@ -64,8 +64,8 @@ public class VideoListsTest {
         a = FakeMediaStore.video("Movies/a.mp4", 2048);
         b = FakeMediaStore.video("Movies/b.mp4", 1000);
         c = FakeMediaStore.video("Camera/c.mp4", 3000);
-        AllVideos.check_button1 = false;
-        Folders.check_button7 = false;
+        AllVideos.hasSelection = false;
+        Folders.hasSelection = false;
     }
 
     @Test
@@ -81,17 +81,17 @@ public class VideoListsTest {
         assertEquals(a.getParent(), ((FolderMediaiai) open.getSerializableExtra("fInVideos")).getParent());
 
         row(rv, R.id.folder_name_folders, "Camera").findViewById(R.id.mainlayout_folders).performLongClick();
-        assertTrue(Folders.check_button7);
+        assertTrue(Folders.hasSelection);
         assertEquals(View.VISIBLE, home.findViewById(R.id.bMain_folders).getVisibility());
         home.onBackPressed();
-        assertFalse(Folders.check_button7);
+        assertFalse(Folders.hasSelection);
         assertEquals(View.GONE, home.findViewById(R.id.bMain_folders).getVisibility());
 
         // A selection does not outlive the tab: back must not reach the replaced fragment.
         row(rv, R.id.folder_name_folders, "Camera").findViewById(R.id.mainlayout_folders).performLongClick();
         home.findViewById(R.id.linearLayoutBar2).performClick();
         idle();
-        assertFalse(Folders.check_button7);
+        assertFalse(Folders.hasSelection);
     }
 
     @Test
@@ -160,16 +160,16 @@ public class VideoListsTest {
         assertPlays(shadowOf(home).getNextStartedActivity(), c, 3);
 
         row(rv, R.id.video_name_all_Videos, "c.mp4").findViewById(R.id.mainlayout_all_Videos).performLongClick();
-        assertTrue(AllVideos.check_button1);
+        assertTrue(AllVideos.hasSelection);
         assertEquals(View.VISIBLE, home.findViewById(R.id.bMain_all_videos).getVisibility());
         home.findViewById(R.id.share_layout_all_videos).performClick();
         Intent send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(1, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
-        assertFalse(AllVideos.check_button1);
+        assertFalse(AllVideos.hasSelection);
 
         row(rv, R.id.video_name_all_Videos, "c.mp4").findViewById(R.id.mainlayout_all_Videos).performLongClick();
         home.onBackPressed();
-        assertFalse(AllVideos.check_button1);
+        assertFalse(AllVideos.hasSelection);
         assertEquals(View.GONE, home.findViewById(R.id.bMain_all_videos).getVisibility());
     }
 

@@ -85,7 +85,7 @@ public class WhatsappStatusTest {
         View bar = home.findViewById(R.id.bMain_status);
         assertEquals(View.GONE, bar.getVisibility());
         row(0).performLongClick();
-        assertTrue(WhatsappStatus.check_button4);
+        assertTrue(WhatsappStatus.hasSelection);
         assertEquals(View.VISIBLE, bar.getVisibility());
 
         home.findViewById(R.id.save_layout_status).performClick();
@@ -93,7 +93,7 @@ public class WhatsappStatusTest {
         assertEquals(2048, saved().length());
         assertTrue(status.exists());
         assertEquals("Status Saved Successfully", ShadowToast.getTextOfLatestToast());
-        assertFalse(WhatsappStatus.check_button4);
+        assertFalse(WhatsappStatus.hasSelection);
         assertEquals(View.GONE, bar.getVisibility());
     }
 
@@ -106,14 +106,14 @@ public class WhatsappStatusTest {
         assertEquals("video/*", share.getType());
         ArrayList<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uris.get(0).getScheme());
-        assertFalse(WhatsappStatus.check_button4);
+        assertFalse(WhatsappStatus.hasSelection);
     }
 
     @Test
     public void backClearsTheSelection() {
         row(0).performLongClick();
         home.onBackPressed();
-        assertFalse(WhatsappStatus.check_button4);
+        assertFalse(WhatsappStatus.hasSelection);
         assertEquals(View.GONE, home.findViewById(R.id.bMain_status).getVisibility());
         assertEquals(0, WhatsappStatus.statusVideoAdapter.getSelectedCount());
     }

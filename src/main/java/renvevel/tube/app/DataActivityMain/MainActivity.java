@@ -2027,16 +2027,16 @@ public class MainActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (AllVideos.check_button1) {
+        if (AllVideos.hasSelection) {
 
             AllVideos.allVideosAdapter.removeSelection();
 
         }
-        else if (Folders.check_button7) {
+        else if (Folders.hasSelection) {
 
             Folders.foldersAdapter.removeSelection();
 
-        }else if (WhatsappStatus.check_button4) {
+        }else if (WhatsappStatus.hasSelection) {
 
             WhatsappStatus.statusVideoAdapter.removeSelection();
 

@@ -28,11 +28,11 @@ import renvevel.tube.app.R;
 
 /**
  * The All Videos tab: every video, with a bottom bar (all, hide, share) while rows are selected.
- * check_button1 tells MainActivity's back to clear the selection.
+ * hasSelection tells MainActivity's back to clear the selection.
  */
 public class AllVideos extends Fragment {
 
-    public static boolean check_button1 = false;
+    public static boolean hasSelection = false;
     public static AllVideosAdapter allVideosAdapter;
     ArrayList<Model_Video> al_video;
     RecyclerView recyclerView;
@@ -93,9 +93,9 @@ public class AllVideos extends Fragment {
     public void BottomMenuHandlar() {
         if (allVideosAdapter.getSelectedCount() > 0) {
             bottom_main_layout.setVisibility(View.VISIBLE);
-            check_button1 = true;
+            hasSelection = true;
         } else {
-            check_button1 = false;
+            hasSelection = false;
             bottom_main_layout.setVisibility(View.GONE);
         }
     }
@@ -109,7 +109,7 @@ public class AllVideos extends Fragment {
     public void onDestroyView() {
         // MainActivity replaces this fragment on every resume; its back must not find a stale
         // selection.
-        check_button1 = false;
+        hasSelection = false;
         super.onDestroyView();
     }
 

@@ -27,11 +27,11 @@ import renvevel.tube.app.R;
 
 /**
  * The Folders tab: one row per folder holding videos, with a bottom bar (all, delete, share)
- * while rows are selected. check_button7 tells MainActivity's back to clear the selection.
+ * while rows are selected. hasSelection tells MainActivity's back to clear the selection.
  */
 public class Folders extends Fragment {
 
-    public static boolean check_button7 = false;
+    public static boolean hasSelection = false;
     public static FoldersAdapter foldersAdapter;
     ArrayList<FolderMediaiai> folderList;
     RecyclerView recyclerView;
@@ -148,9 +148,9 @@ public class Folders extends Fragment {
     public void BottomMenuHandlar() {
         if (foldersAdapter.getSelectedCount() > 0) {
             bottom_main_layout.setVisibility(View.VISIBLE);
-            check_button7 = true;
+            hasSelection = true;
         } else {
-            check_button7 = false;
+            hasSelection = false;
             bottom_main_layout.setVisibility(View.GONE);
         }
     }
@@ -159,7 +159,7 @@ public class Folders extends Fragment {
     public void onDestroyView() {
         // MainActivity replaces this fragment on every resume; its back must not find a stale
         // selection.
-        check_button7 = false;
+        hasSelection = false;
         super.onDestroyView();
     }
 }

@@ -31,7 +31,7 @@ import renvevel.tube.app.R;
  */
 public class WhatsappStatus extends Fragment {
 
-    public static boolean check_button4 = false;
+    public static boolean hasSelection = false;
     public static AllVideosAdapter statusVideoAdapter;
     ArrayList<Model_Video> al_video;
     LinearLayout bottom_main_layout;
@@ -75,15 +75,15 @@ public class WhatsappStatus extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        check_button4 = false;
+        hasSelection = false;
     }
 
     public void BottomMenuHandlar() {
         if (statusVideoAdapter.getSelectedCount() > 0) {
             bottom_main_layout.setVisibility(View.VISIBLE);
-            check_button4 = true;
+            hasSelection = true;
         } else {
-            check_button4 = false;
+            hasSelection = false;
             bottom_main_layout.setVisibility(View.GONE);
         }
     }
