@@ -130,9 +130,8 @@ public class MainActivity extends AppCompatActivity {
         // setSupportActionBar must come before setupDrawerToggle, which hands main_toolbar to
         // ActionBarDrawerToggle.
         setSupportActionBar(main_toolbar);
-        Random x = new Random();
-        int r = x.nextInt(2);
-        Log.d("r---","r numbver - "+r);
+        int randomNumber = new Random().nextInt(2);
+        Log.d("r---","r numbver - "+randomNumber);
         fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1096,11 +1095,11 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View AddModeDialog = inflater.inflate(R.layout.nstream_dialog, null);
+        View dialogView = inflater.inflate(R.layout.nstream_dialog, null);
 
-        EditText url_edit = (EditText) AddModeDialog.findViewById(R.id.url_edit);
-        TextView url_ok = AddModeDialog.findViewById(R.id.url_ok);
-        TextView url_cancel = AddModeDialog.findViewById(R.id.url_cancel);
+        EditText url_edit = (EditText) dialogView.findViewById(R.id.url_edit);
+        TextView url_ok = dialogView.findViewById(R.id.url_ok);
+        TextView url_cancel = dialogView.findViewById(R.id.url_cancel);
 
         url_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1164,7 +1163,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        builder.setView(AddModeDialog);
+        builder.setView(dialogView);
         // The URL dialog can be cancelled too. aDialog then keeps the closed dialog until the next
         // call replaces it.
         builder.setCancelable(true);
@@ -1847,12 +1846,12 @@ public class MainActivity extends AppCompatActivity {
 
     private boolean isReadStorageAllowed() {
 
-        int result = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // Either permission is enough. A device holding WRITE but not READ still counts as
         // allowed, and then no request is made.
-        if (result == PackageManager.PERMISSION_GRANTED || result1 == PackageManager.PERMISSION_GRANTED) {
+        if (readPermission == PackageManager.PERMISSION_GRANTED || writePermission == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             return false;
