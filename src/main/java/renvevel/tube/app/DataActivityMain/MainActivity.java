@@ -53,7 +53,7 @@ import renvevel.tube.app.R;
 
 /**
  * Home screen. A navigation drawer and a five-item bottom bar select among the same tabs and are
- * kept in step by hand. default_check_View holds the recorded tab: 0 Folders, 1 AllVideos, 2 no
+ * kept in step by hand. selectedTab holds the recorded tab: 0 Folders, 1 AllVideos, 2 no
  * fragment, 3 WhatsappStatus, 4 the browser screen. DefaultSelection redraws from it on every
  * resume.
  */
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
      * Folders. It is not kept in the saved instance state, so a recreated activity starts at 0
      * again.
      */
-    int default_check_View = 0;
+    int selectedTab = 0;
 
     /**
      * Index order matches the bottom bar from bar 1 to bar 5 and the selectItem positions. Each
@@ -284,9 +284,9 @@ public class MainActivity extends AppCompatActivity {
         mLLBar1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // default_check_View is written before setView, so onResume and a later permission
+                // selectedTab is written before setView, so onResume and a later permission
                 // grant redraw this tab. Bar 1 skips the ad step.
-                default_check_View = 0;
+                selectedTab = 0;
                 setView(v);
                 // checkPermission runs after setView, so any launch inside setView has already
                 // read the stored flag.
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onDone() {
                         // Index 1 is both the selectItem position and the DefaultSelection state
                         // for AllVideos.
-                        default_check_View = 1;
+                        selectedTab = 1;
                         setView(v);
                         checkPermission();
                     }
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-               // Bar 3 neither shows an ad nor writes default_check_View. It opens another screen,
+               // Bar 3 neither shows an ad nor writes selectedTab. It opens another screen,
                // and on return onResume redraws whichever tab was recorded before.
                setView(v);
                checkPermission();
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onDone() {
                         // State 3 matches selectItem(3), the WhatsappStatus fragment.
-                        default_check_View = 3;
+                        selectedTab = 3;
                         setView(v);
                         checkPermission();
                     }
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
                 adsControl.ShowFullAdsAdmob(new ActionListener() {
                     @Override
                     public void onDone() {
-                        // Like bar 3, this leaves default_check_View alone, so returning from the
+                        // Like bar 3, this leaves selectedTab alone, so returning from the
                         // browser redraws the previous tab.
                         setView(v);
                         checkPermission();
@@ -369,7 +369,7 @@ public class MainActivity extends AppCompatActivity {
                 adsControl.ShowFullAdsAdmob(new ActionListener() {
                     @Override
                     public void onDone() {
-                        default_check_View = 0;
+                        selectedTab = 0;
                         // When checkPermission starts a request, a later grant calls
                         // DefaultSelection again from onRequestPermissionsResult.
                         checkPermission();
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onDone() {
                         // This records the same state as bottom bar 2 and draws the same look that
                         // setView draws for it.
-                        default_check_View = 1;
+                        selectedTab = 1;
                         checkPermission();
                         l_folder.setBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.white));
                         i_folder.setImageResource(R.drawable.folders_icon2);
@@ -509,7 +509,7 @@ public class MainActivity extends AppCompatActivity {
                 adsControl.ShowFullAdsAdmob(new ActionListener() {
                     @Override
                     public void onDone() {
-                        // This row does not write default_check_View. When the music screen
+                        // This row does not write selectedTab. When the music screen
                         // closes, onResume redraws the recorded tab over the bar 3 highlight set
                         // here.
                         checkPermission();
@@ -665,7 +665,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onDone() {
                         // This row highlights itself and bar 4, then opens
-                        // renvevel.tube.app.Mp3Downloader.MainActivity. default_check_View is not
+                        // renvevel.tube.app.Mp3Downloader.MainActivity. selectedTab is not
                         // changed.
                         checkPermission();
                         l_folder.setBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.white));
@@ -1197,7 +1197,7 @@ public class MainActivity extends AppCompatActivity {
         mViewBar5.setVisibility(View.INVISIBLE);
 
 
-        // Branches key on the id of the tapped bar layout, not on default_check_View. The bar 1,
+        // Branches key on the id of the tapped bar layout, not on selectedTab. The bar 1,
         // bar 2 and bar 4 handlers write that field themselves before calling here.
         if (bar.getId() == R.id.linearLayoutBar1) {
             mViewBar1.setVisibility(View.VISIBLE);
@@ -1469,7 +1469,7 @@ public class MainActivity extends AppCompatActivity {
             t_settings.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.black));
 
 
-            // The same gate as bar 3, here for the browser screen. default_check_View is left
+            // The same gate as bar 3, here for the browser screen. selectedTab is left
             // unchanged, so onResume redraws the tab that was recorded before this one.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 startActivity(new Intent(MainActivity.this, HomeBrowserAc.class));
@@ -1537,7 +1537,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Redraws the whole selection from default_check_View: drawer rows, bottom bar underline,
+     * Redraws the whole selection from selectedTab: drawer rows, bottom bar underline,
      * icons and text colours, then the content. States 0, 1 and 3 replace the fragment through
      * selectItem. State 2 goes through selectItem with no fragment, leaving the current one in
      * place. State 4 opens the browser screen behind the stored permission flag. Any other value
@@ -1547,7 +1547,7 @@ public class MainActivity extends AppCompatActivity {
     public void DefaultSelection() {
 
         //----------------------- Nevigationdrawable----------------------------------//
-        if (default_check_View == 0) {
+        if (selectedTab == 0) {
 
             l_folder.setBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.clickBackground));
             i_folder.setImageResource(R.drawable.folders_icon1);
@@ -1600,7 +1600,7 @@ public class MainActivity extends AppCompatActivity {
             mTextViewBar4.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.black));
             mTextViewBar5.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.black));
             selectItem(0);
-        } else if (default_check_View == 1) {
+        } else if (selectedTab == 1) {
 
             l_folder.setBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.white));
             i_folder.setImageResource(R.drawable.folders_icon2);
@@ -1654,7 +1654,7 @@ public class MainActivity extends AppCompatActivity {
             mTextViewBar4.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.black));
             mTextViewBar5.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.black));
             selectItem(1);
-        } else if (default_check_View == 2) {
+        } else if (selectedTab == 2) {
             l_folder.setBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.white));
             i_folder.setImageResource(R.drawable.folders_icon2);
             t_folder.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.black));
@@ -1708,7 +1708,7 @@ public class MainActivity extends AppCompatActivity {
             mTextViewBar5.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.black));
             // Position 2 builds no fragment, so the content and toolbar title stay as they were.
             selectItem(2);
-        } else if (default_check_View == 3) {
+        } else if (selectedTab == 3) {
 
             l_folder.setBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.white));
             i_folder.setImageResource(R.drawable.folders_icon2);
@@ -1763,7 +1763,7 @@ public class MainActivity extends AppCompatActivity {
             mTextViewBar5.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
             selectItem(3);
 
-        } else if (default_check_View == 4)  {
+        } else if (selectedTab == 4)  {
 
             l_folder.setBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.white));
             i_folder.setImageResource(R.drawable.folders_icon2);
@@ -1969,15 +1969,15 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * DefaultSelection runs here, before super.onResume. So every return to this screen redraws
-     * the drawer and bottom bar from default_check_View and replaces the content fragment again.
+     * the drawer and bottom bar from selectedTab and replaces the content fragment again.
      * On first launch this repeats the same call made in onCreate, so the fragment for the
      * recorded tab is built twice. A screen opened from a tab that does not write
-     * default_check_View comes back to the tab that was recorded before it.
+     * selectedTab comes back to the tab that was recorded before it.
      */
     @Override
     public void onResume() {
 
-        Log.d("kkkgggfff--->","---Check View---"+default_check_View);
+        Log.d("kkkgggfff--->","---Check View---"+selectedTab);
         DefaultSelection();
         super.onResume();
     }
