@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Holds the most recent URL dialog. It is null until networkStreamVideo first runs.
      */
-    AlertDialog aDialog = null;
+    AlertDialog urlDialog = null;
 
     /**
      * This is the recorded tab read by DefaultSelection. It starts at 0, so a fresh launch shows
@@ -1085,9 +1085,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows a dialog that asks for a stream URL and then opens VideoViewActivity with it. aDialog
+     * Shows a dialog that asks for a stream URL and then opens VideoViewActivity with it. urlDialog
      * is assigned at the end of this method, after the button listeners are built. The listeners
-     * read it at click time, when it already holds this dialog. Each call replaces aDialog, so
+     * read it at click time, when it already holds this dialog. Each call replaces urlDialog, so
      * only the latest dialog can be dismissed through it.
      */
     public void networkStreamVideo(Context context) {
@@ -1104,7 +1104,7 @@ public class MainActivity extends AppCompatActivity {
         url_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                aDialog.dismiss();
+                urlDialog.dismiss();
             }
         });
 
@@ -1139,7 +1139,7 @@ public class MainActivity extends AppCompatActivity {
                     alert.show();
                     // The input dialog is closed along with the alert, so the user must reopen it
                     // from the drawer to try again.
-                    aDialog.dismiss();
+                    urlDialog.dismiss();
                 } else {
 
                 // Spaces are trimmed before validation, so a pasted URL with a trailing space
@@ -1158,17 +1158,17 @@ public class MainActivity extends AppCompatActivity {
 
                     // The input dialog closes after either outcome, so an invalid URL also needs
                     // the dialog reopened.
-                    aDialog.dismiss();
+                    urlDialog.dismiss();
                 }
             }
         });
 
         builder.setView(dialogView);
-        // The URL dialog can be cancelled too. aDialog then keeps the closed dialog until the next
-        // call replaces it.
+        // The URL dialog can be cancelled too. urlDialog then keeps the closed dialog until the
+        // next call replaces it.
         builder.setCancelable(true);
-        aDialog = builder.create();
-        aDialog.show();
+        urlDialog = builder.create();
+        urlDialog.show();
 
     }
 
