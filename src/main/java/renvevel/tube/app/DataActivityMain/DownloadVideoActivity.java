@@ -3,6 +3,7 @@ package renvevel.tube.app.DataActivityMain;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -101,8 +102,8 @@ public class DownloadVideoActivity extends AppCompatActivity implements SwipeRef
 
 
 
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            if (Build.VERSION.SDK_INT < 23) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return;
             }
             // Opens the settings dialog only when both permissions are marked never-ask-again.
@@ -246,7 +247,7 @@ public class DownloadVideoActivity extends AppCompatActivity implements SwipeRef
         if (PERMISSION_REQUEST_CODE != i) {
             return;
         }
-        if (iArr.length <= 0 || iArr[0] != 0) {
+        if (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
             PermissionUtils.setShouldShowStatus(this, "android.permission.WRITE_EXTERNAL_STORAGE");
             PermissionUtils.setShouldShowStatus(this, "android.permission.READ_EXTERNAL_STORAGE");
             return;

@@ -124,7 +124,7 @@ public class SearchActivityDataaa extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences sharedPreferences = getSharedPreferences("saveurlcheck", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("saveurlcheck", MODE_PRIVATE);
         if (sharedPreferences.getBoolean("mybbbhhhcheck", false)) {
             webView.loadUrl(sharedPreferences.getString("myurlcheck", ""));
             sharedPreferences.edit().putBoolean("mybbbhhhcheck", false).apply();

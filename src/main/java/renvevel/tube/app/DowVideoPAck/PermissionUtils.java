@@ -14,11 +14,11 @@ public class PermissionUtils {
     private static final String PREFS = "permission_status";
 
     public static void setShouldShowStatus(Context context, String permission) {
-        context.getSharedPreferences(PREFS, 0).edit().putBoolean(permission, true).apply();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(permission, true).apply();
     }
 
     public static boolean neverAskAgainSelected(Activity activity, String permission) {
-        boolean refusedBefore = activity.getSharedPreferences(PREFS, 0).getBoolean(permission, false);
+        boolean refusedBefore = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(permission, false);
         return refusedBefore && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 }

@@ -165,7 +165,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
 
                 // Hiding is allowed only once the "isLogin" flag is set; otherwise the user is
                 // sent to set a passcode and nothing is hidden.
-                SharedPreferences shf = mContext.getSharedPreferences("checkbox", 0);
+                SharedPreferences shf = mContext.getSharedPreferences("checkbox", Context.MODE_PRIVATE);
                 boolean a = shf.getBoolean("isLogin", false);
                 if (a) {
                     ArrayList hideItem = new ArrayList();
@@ -275,7 +275,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
     }
 
     public void setShuffleVideoPlay(String key, boolean flag) {
-        SharedPreferences sharedPref = mContext.getSharedPreferences("PROJECT_NAME", 0);
+        SharedPreferences sharedPref = mContext.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putBoolean(key, flag);
         editor.commit();

@@ -78,7 +78,7 @@ public class BookMarkAd extends RecyclerView.Adapter<BookMarkAd.ViewHolder> {
                 // point to another entry or past the end until the rows are bound again.
                 String myUrl = bbbListUrl.get(position);
 
-                SharedPreferences sharedPreferences = bbbActivity.getSharedPreferences("saveurlcheck", 0);
+                SharedPreferences sharedPreferences = bbbActivity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
                 editor.putBoolean("mybbbhhhcheck", true);
@@ -119,7 +119,7 @@ public class BookMarkAd extends RecyclerView.Adapter<BookMarkAd.ViewHolder> {
                                 // behaves the same as tapping the row.
                                 String myUrl = bbbListUrl.get(position);
 
-                                SharedPreferences sharedPreferences = bbbActivity.getSharedPreferences("saveurlcheck", 0);
+                                SharedPreferences sharedPreferences = bbbActivity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
                                 editor.putBoolean("mybbbhhhcheck", true);

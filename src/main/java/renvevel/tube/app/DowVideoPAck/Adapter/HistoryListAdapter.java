@@ -78,7 +78,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
                 // notifyDataSetChanged binds the rows again.
                 String myUrl = hhhListUrl.get(position);
 
-                SharedPreferences sharedPreferences = hhhActivity.getSharedPreferences("saveurlcheck", 0);
+                SharedPreferences sharedPreferences = hhhActivity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
                 editor.putBoolean("mybbbhhhcheck", true);
@@ -119,7 +119,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
                                 // behaves the same as tapping the row.
                                 String myUrl = hhhListUrl.get(position);
 
-                                SharedPreferences sharedPreferences = hhhActivity.getSharedPreferences("saveurlcheck", 0);
+                                SharedPreferences sharedPreferences = hhhActivity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
                                 editor.putBoolean("mybbbhhhcheck", true);

@@ -84,7 +84,7 @@ public class VideoDDD extends RecyclerView.Adapter<VideoDDD.ViewHolder> {
     }
 
     public void setShuffleVideoPlay(String key, boolean flag) {
-        SharedPreferences sharedPref = mContext.getSharedPreferences("PROJECT_NAME", 0);
+        SharedPreferences sharedPref = mContext.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putBoolean(key, flag);
         editor.commit();

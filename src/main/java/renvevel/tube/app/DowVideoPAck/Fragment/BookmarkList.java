@@ -1,6 +1,7 @@
 package renvevel.tube.app.DowVideoPAck.Fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -165,7 +166,7 @@ public class BookmarkList extends Fragment {
                 public void run() {
                     sharedPreferences = activity
                             .getSharedPreferences("PREFERENCES_BOOKMARK",
-                                    0);
+                                    Context.MODE_PRIVATE);
                     String bookmarkArrayListToJson = sharedPreferences
                             .getString("bookmarkUrl", null);
                     String bookmarkArrayListToJsonTitle = sharedPreferences

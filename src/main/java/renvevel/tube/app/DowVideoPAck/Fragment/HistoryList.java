@@ -1,6 +1,7 @@
 package renvevel.tube.app.DowVideoPAck.Fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -87,7 +88,7 @@ public class HistoryList extends Fragment {
                                     sharedPreferences.edit().clear().commit();
                                     historyListUrl.clear();
                                     historyListTitle.clear();
-                                    Toast.makeText(getActivity(), "Browser History Clear!", 1).show();
+                                    Toast.makeText(getActivity(), "Browser History Clear!", Toast.LENGTH_LONG).show();
                                     // A new adapter is built over the now-empty lists so the rows
                                     // disappear at once.
                                     historyListAdapter = new HistoryListAdapter(getActivity(), historyListUrl, historyListTitle, sharedPreferences);
@@ -101,7 +102,7 @@ public class HistoryList extends Fragment {
                             .setNegativeButton(android.R.string.no, null)
                             .show();
                 } else {
-                    Toast.makeText(getActivity(), "No Any One History!", 1).show();
+                    Toast.makeText(getActivity(), "No Any One History!", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -128,7 +129,7 @@ public class HistoryList extends Fragment {
                 public void run() {
                     // Assigned here rather than in onCreateView, so the delete handler relies on
                     // this having run before it reads sharedPreferences.
-                    sharedPreferences = activity.getSharedPreferences("PREFERENCES_HISTORY", 0);
+                    sharedPreferences = activity.getSharedPreferences("PREFERENCES_HISTORY", Context.MODE_PRIVATE);
                     String string = sharedPreferences.getString("historyUrl", null);
                     String string2 = sharedPreferences.getString("historyTitle", null);
                     listRowData = new ArrayList<HashMap<String, String>>();
@@ -136,10 +137,9 @@ public class HistoryList extends Fragment {
                     // empty-state views keep whatever visibility the layout gives them.
                     if (string == null || string2 == null) {
                         if (string == null && string2 == null) {
-                            // 0 is View.VISIBLE and 8 is View.GONE.
-                            linLayoutEmptyLis.setVisibility(0);
-                            mRecyclerView.setVisibility(8);
-                            deleteBookmarkList.setVisibility(8);
+                            linLayoutEmptyLis.setVisibility(View.VISIBLE);
+                            mRecyclerView.setVisibility(View.GONE);
+                            deleteBookmarkList.setVisibility(View.GONE);
                             return;
                         }
                         return;
@@ -165,9 +165,9 @@ public class HistoryList extends Fragment {
                         hashMap.put(TAG_LINK, arrayList.get(size));
                         listRowData.add(hashMap);
                     }
-                    linLayoutEmptyLis.setVisibility(8);
-                    mRecyclerView.setVisibility(0);
-                    deleteBookmarkList.setVisibility(0);
+                    linLayoutEmptyLis.setVisibility(View.GONE);
+                    mRecyclerView.setVisibility(View.VISIBLE);
+                    deleteBookmarkList.setVisibility(View.VISIBLE);
                     Log.d("HHHHH===>", "===List===" + historyListUrl.size());
                     historyListAdapter = new HistoryListAdapter(activity, historyListUrl, historyListTitle, sharedPreferences);
                     mRecyclerView.setAdapter(historyListAdapter);
