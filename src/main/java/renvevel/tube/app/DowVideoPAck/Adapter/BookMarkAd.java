@@ -34,9 +34,9 @@ import renvevel.tube.app.R;
  */
 public class BookMarkAd extends RecyclerView.Adapter<BookMarkAd.ViewHolder> {
 
-    public ArrayList<String> bbbListTitle;
-    public ArrayList<String> bbbListUrl;
-    public FragmentActivity bbbActivity;
+    public ArrayList<String> bookmarkListTitle;
+    public ArrayList<String> bookmarkListUrl;
+    public FragmentActivity activity;
     public SharedPreferences saveShareprefrences;
 
 
@@ -44,9 +44,9 @@ public class BookMarkAd extends RecyclerView.Adapter<BookMarkAd.ViewHolder> {
      * The lists are used as given, not copied, so a delete here also changes the caller's lists.
      */
     public BookMarkAd(FragmentActivity activity, ArrayList<String> listUrl, ArrayList<String> listTitle, SharedPreferences preferences) {
-        bbbListUrl = listUrl;
-        bbbListTitle = listTitle;
-        bbbActivity = activity;
+        bookmarkListUrl = listUrl;
+        bookmarkListTitle = listTitle;
+        this.activity = activity;
         saveShareprefrences = preferences;
     }
 
@@ -64,11 +64,11 @@ public class BookMarkAd extends RecyclerView.Adapter<BookMarkAd.ViewHolder> {
 
         // Throws if the title list is shorter than the URL list, because the item count comes from
         // the URL list only.
-        Log.d("AAABBB===>", "===TITLE===" + bbbListTitle.get(position));
-        Log.d("AAABBB===>", "===URL===" + bbbListUrl.get(position));
+        Log.d("AAABBB===>", "===TITLE===" + bookmarkListTitle.get(position));
+        Log.d("AAABBB===>", "===URL===" + bookmarkListUrl.get(position));
 
-        holder.textTitle.setText(bbbListTitle.get(position));
-        holder.textURL.setText(bbbListUrl.get(position));
+        holder.textTitle.setText(bookmarkListTitle.get(position));
+        holder.textURL.setText(bookmarkListUrl.get(position));
 
         holder.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,9 +76,9 @@ public class BookMarkAd extends RecyclerView.Adapter<BookMarkAd.ViewHolder> {
 
                 // Reads by the position captured at bind time; after a delete that position can
                 // point to another entry or past the end until the rows are bound again.
-                String myUrl = bbbListUrl.get(position);
+                String myUrl = bookmarkListUrl.get(position);
 
-                SharedPreferences sharedPreferences = bbbActivity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = activity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
                 editor.putBoolean("mybbbhhhcheck", true);
@@ -91,12 +91,12 @@ public class BookMarkAd extends RecyclerView.Adapter<BookMarkAd.ViewHolder> {
                 // When the flag is false this screen just closes and returns to the activity
                 // below; when true it opens SearchActivityDataaa first.
                 if (!HomeBrowserAc.checkbookhistory) {
-                    bbbActivity.finish();
+                    activity.finish();
                 } else if (HomeBrowserAc.checkbookhistory == true) {
 
-                    Intent intent = new Intent(bbbActivity, SearchActivityDataaa.class);
-                    bbbActivity.startActivity(intent);
-                    bbbActivity.finish();
+                    Intent intent = new Intent(activity, SearchActivityDataaa.class);
+                    activity.startActivity(intent);
+                    activity.finish();
                 }
 
             }
@@ -107,7 +107,7 @@ public class BookMarkAd extends RecyclerView.Adapter<BookMarkAd.ViewHolder> {
             @Override
             public void onClick(View v) {
 
-                PopupMenu menu = new PopupMenu(new ContextThemeWrapper(bbbActivity, R.style.MyPopupMenu), v);
+                PopupMenu menu = new PopupMenu(new ContextThemeWrapper(activity, R.style.MyPopupMenu), v);
                 menu.inflate(R.menu.popup_filter);
                 menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
@@ -117,9 +117,9 @@ public class BookMarkAd extends RecyclerView.Adapter<BookMarkAd.ViewHolder> {
 
                                 // This repeats the row click so that choosing search from the menu
                                 // behaves the same as tapping the row.
-                                String myUrl = bbbListUrl.get(position);
+                                String myUrl = bookmarkListUrl.get(position);
 
-                                SharedPreferences sharedPreferences = bbbActivity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE);
+                                SharedPreferences sharedPreferences = activity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
                                 editor.putBoolean("mybbbhhhcheck", true);
@@ -128,12 +128,12 @@ public class BookMarkAd extends RecyclerView.Adapter<BookMarkAd.ViewHolder> {
                                 editor.commit();
 
                                 if (!HomeBrowserAc.checkbookhistory) {
-                                    bbbActivity.finish();
+                                    activity.finish();
                                 } else if (HomeBrowserAc.checkbookhistory == true) {
 
-                                    Intent intent = new Intent(bbbActivity, SearchActivityDataaa.class);
-                                    bbbActivity.startActivity(intent);
-                                    bbbActivity.finish();
+                                    Intent intent = new Intent(activity, SearchActivityDataaa.class);
+                                    activity.startActivity(intent);
+                                    activity.finish();
 
                                 }
 
@@ -141,12 +141,12 @@ public class BookMarkAd extends RecyclerView.Adapter<BookMarkAd.ViewHolder> {
                                 return true;
                             case R.id.popup_delete:
 
-                                Log.d("AAAAA>>>:::-->", "delete---Url-000-" + bbbListUrl.get(position));
-                                Log.d("AAAAA>>>:::-->", "delete---Title-000-" + bbbListTitle.get(position));
+                                Log.d("AAAAA>>>:::-->", "delete---Url-000-" + bookmarkListUrl.get(position));
+                                Log.d("AAAAA>>>:::-->", "delete---Title-000-" + bookmarkListTitle.get(position));
 
                                 // Both lists lose the same index so URL and title stay paired.
-                                bbbListUrl.remove(position);
-                                bbbListTitle.remove(position);
+                                bookmarkListUrl.remove(position);
+                                bookmarkListTitle.remove(position);
 
 
                                 // rewrite the stored bookmarks from the remaining entries
@@ -155,8 +155,8 @@ public class BookMarkAd extends RecyclerView.Adapter<BookMarkAd.ViewHolder> {
                                 // Re-adds entries from the last to the first, so the stored order
                                 // is the reverse of the list. With [a, b, c], the stored order
                                 // becomes [c, b, a].
-                                for (int i = bbbListTitle.size() - 1; i >= 0; i--) {
-                                    saveBookmark(bbbActivity, bbbListUrl.get(i), bbbListTitle.get(i));
+                                for (int i = bookmarkListTitle.size() - 1; i >= 0; i--) {
+                                    saveBookmark(activity, bookmarkListUrl.get(i), bookmarkListTitle.get(i));
                                 }
 
 
@@ -226,7 +226,7 @@ public class BookMarkAd extends RecyclerView.Adapter<BookMarkAd.ViewHolder> {
     public int getItemCount() {
         // The count follows the URL list, and binding expects the title list to be at least this
         // long.
-        return bbbListUrl.size();
+        return bookmarkListUrl.size();
     }
 
 

@@ -34,9 +34,9 @@ import renvevel.tube.app.R;
  */
 public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.ViewHolder> {
 
-    public ArrayList<String> hhhListTitle;
-    public ArrayList<String> hhhListUrl;
-    public FragmentActivity hhhActivity;
+    public ArrayList<String> historyListTitle;
+    public ArrayList<String> historyListUrl;
+    public FragmentActivity activity;
     public SharedPreferences saveShareprefrences;
 
 
@@ -44,9 +44,9 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
      * The lists are used as given, not copied, so a delete here also changes the caller's lists.
      */
     public HistoryListAdapter(FragmentActivity activity, ArrayList<String> listUrl, ArrayList<String> listTitle, SharedPreferences preferences) {
-        hhhListUrl = listUrl;
-        hhhListTitle = listTitle;
-        hhhActivity = activity;
+        historyListUrl = listUrl;
+        historyListTitle = listTitle;
+        this.activity = activity;
         saveShareprefrences = preferences;
     }
 
@@ -63,11 +63,11 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // Throws if the title list is shorter than the URL list, because the item count comes from
         // the URL list only.
-        Log.d("AAABBB===>", "===TITLE===" + hhhListTitle.get(position));
-        Log.d("AAABBB===>", "===URL===" + hhhListUrl.get(position));
+        Log.d("AAABBB===>", "===TITLE===" + historyListTitle.get(position));
+        Log.d("AAABBB===>", "===URL===" + historyListUrl.get(position));
 
-        holder.textTitle.setText(hhhListTitle.get(position));
-        holder.textURL.setText(hhhListUrl.get(position));
+        holder.textTitle.setText(historyListTitle.get(position));
+        holder.textURL.setText(historyListUrl.get(position));
 
 
         holder.mainLayout.setOnClickListener(new View.OnClickListener() {
@@ -76,9 +76,9 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
 
                 // Reads by the position captured at bind time, so it stays correct only after
                 // notifyDataSetChanged binds the rows again.
-                String myUrl = hhhListUrl.get(position);
+                String myUrl = historyListUrl.get(position);
 
-                SharedPreferences sharedPreferences = hhhActivity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = activity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
                 editor.putBoolean("mybbbhhhcheck", true);
@@ -91,12 +91,12 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
                 // When the flag is false this screen just closes; when true it opens
                 // SearchActivityDataaa first.
                 if (!HomeBrowserAc.checkbookhistory) {
-                    hhhActivity.finish();
+                    activity.finish();
                 } else if (HomeBrowserAc.checkbookhistory == true) {
 
-                    Intent intent = new Intent(hhhActivity, SearchActivityDataaa.class);
-                    hhhActivity.startActivity(intent);
-                    hhhActivity.finish();
+                    Intent intent = new Intent(activity, SearchActivityDataaa.class);
+                    activity.startActivity(intent);
+                    activity.finish();
                 }
 
 
@@ -107,7 +107,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
             @Override
             public void onClick(View v) {
 
-                PopupMenu menu = new PopupMenu(new ContextThemeWrapper(hhhActivity, R.style.MyPopupMenu), v);
+                PopupMenu menu = new PopupMenu(new ContextThemeWrapper(activity, R.style.MyPopupMenu), v);
                 menu.inflate(R.menu.popup_filter);
                 menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
@@ -117,9 +117,9 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
 
                                 // This repeats the row click so that choosing search from the menu
                                 // behaves the same as tapping the row.
-                                String myUrl = hhhListUrl.get(position);
+                                String myUrl = historyListUrl.get(position);
 
-                                SharedPreferences sharedPreferences = hhhActivity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE);
+                                SharedPreferences sharedPreferences = activity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
                                 editor.putBoolean("mybbbhhhcheck", true);
@@ -128,12 +128,12 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
                                 editor.commit();
 
                                 if (!HomeBrowserAc.checkbookhistory) {
-                                    hhhActivity.finish();
+                                    activity.finish();
                                 } else if (HomeBrowserAc.checkbookhistory == true) {
 
-                                    Intent intent = new Intent(hhhActivity, SearchActivityDataaa.class);
-                                    hhhActivity.startActivity(intent);
-                                    hhhActivity.finish();
+                                    Intent intent = new Intent(activity, SearchActivityDataaa.class);
+                                    activity.startActivity(intent);
+                                    activity.finish();
 
                                 }
 
@@ -141,12 +141,12 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
                                 return true;
                             case R.id.popup_delete:
 
-                                Log.d("AAAAA>>>:::-->", "delete---Url-000-" + hhhListUrl.get(position));
-                                Log.d("AAAAA>>>:::-->", "delete---Title-000-" + hhhListTitle.get(position));
+                                Log.d("AAAAA>>>:::-->", "delete---Url-000-" + historyListUrl.get(position));
+                                Log.d("AAAAA>>>:::-->", "delete---Title-000-" + historyListTitle.get(position));
 
                                 // Both lists lose the same index so URL and title stay paired.
-                                hhhListUrl.remove(position);
-                                hhhListTitle.remove(position);
+                                historyListUrl.remove(position);
+                                historyListTitle.remove(position);
 
 
                                 // rewrite the stored history from the remaining entries
@@ -155,8 +155,8 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
                                 // Re-adds entries from the last to the first, so the stored order
                                 // is the reverse of the list. With [a, b, c], the stored order
                                 // becomes [c, b, a].
-                                for (int i = hhhListTitle.size() - 1; i >= 0; i--) {
-                                    saveHistory(hhhActivity, hhhListUrl.get(i), hhhListTitle.get(i));
+                                for (int i = historyListTitle.size() - 1; i >= 0; i--) {
+                                    saveHistory(activity, historyListUrl.get(i), historyListTitle.get(i));
                                 }
 
 
@@ -227,7 +227,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
     public int getItemCount() {
         // The count follows the URL list, and binding expects the title list to be at least this
         // long.
-        return hhhListUrl.size();
+        return historyListUrl.size();
     }
 
 
