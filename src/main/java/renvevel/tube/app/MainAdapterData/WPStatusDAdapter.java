@@ -59,7 +59,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
 
     Model_Video modelVideo;
     AlertDialog aDialog = null;
-    public int pos_vvv;
+    public int menuPosition;
     public ArrayList<Model_Video> al_video;
     public Context mContext;
     /**
@@ -116,7 +116,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
          * The chosen position is stored on the adapter field after show(), and onMenuItemClick
          * reads that field, so only the most recently opened popup's position is acted on.
          */
-        public void showVideoFolderMorePopup(View v, int pos_vvv) {
+        public void showVideoFolderMorePopup(View v, int position) {
 
             Log.d("jjjjjkkkkk--->", "---111---");
             ContextThemeWrapper ctw = new ContextThemeWrapper(v.getContext(), R.style.MyPopupMenu);
@@ -124,42 +124,42 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
             mAllVideoMorePopupmenu.inflate(R.menu.avpopupmenu);
             mAllVideoMorePopupmenu.setOnMenuItemClickListener(this);
             mAllVideoMorePopupmenu.show();
-            WPStatusDAdapter.this.pos_vvv = pos_vvv;
+            WPStatusDAdapter.this.menuPosition = position;
         }
 
         @Override
         public boolean onMenuItemClick(MenuItem mItem) {
 
-            // Every branch indexes al_video with pos_vvv, which is the position captured when the
-            // popup was opened; if the list changed meanwhile it may name another video.
+            // Every branch indexes al_video with menuPosition, which is the position captured when
+            // the popup was opened; if the list changed meanwhile it may name another video.
             int i = mItem.getItemId();
 
             if (i == R.id.av_play) {
-                Log.d("kkk--->", "Path---" + al_video.get(pos_vvv).getStr_path());
+                Log.d("kkk--->", "Path---" + al_video.get(menuPosition).getStr_path());
 
                 // Playback from this list always clears the shuffle flag first, so the player
                 // starts in order at the tapped item.
                 setShuffleVideoPlay("shufflevideoplay", false);
                 Intent mIntent = new Intent(mContext, VideoViewActivity.class);
-                mIntent.putExtra("videoItem", al_video.get(pos_vvv).getStr_path());
+                mIntent.putExtra("videoItem", al_video.get(menuPosition).getStr_path());
                 mIntent.putExtra("videoList", al_video);
-                mIntent.putExtra("posss", pos_vvv);
+                mIntent.putExtra("posss", menuPosition);
                 activity.startActivity(mIntent);
             } else if (i == R.id.av_delete) {
-                showDeleteConfirmDialog(al_video.get(pos_vvv), pos_vvv);
+                showDeleteConfirmDialog(al_video.get(menuPosition), menuPosition);
 
             } else if (i == R.id.av_details) {
-                modelVideo = al_video.get(pos_vvv);
-                Log.d("kkk--->", "Path---" + al_video.get(pos_vvv).getStr_path());
+                modelVideo = al_video.get(menuPosition);
+                Log.d("kkk--->", "Path---" + al_video.get(menuPosition).getStr_path());
                 new MediaMetaDataTask().execute();
 
             } else if (i == R.id.av_share) {
-                share_Video(al_video.get(pos_vvv).getStr_path());
+                share_Video(al_video.get(menuPosition).getStr_path());
 
             } else if (i == R.id.av_rename) {
 
-                Log.d("kkk--->", "Path---" + al_video.get(pos_vvv).getStr_path());
-                renameDialog(al_video.get(pos_vvv), pos_vvv);
+                Log.d("kkk--->", "Path---" + al_video.get(menuPosition).getStr_path());
+                renameDialog(al_video.get(menuPosition), menuPosition);
 
             } else if (i == R.id.av_hide) {
 
@@ -169,7 +169,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                 boolean a = shf.getBoolean("isLogin", false);
                 if (a) {
                     ArrayList hideItem = new ArrayList();
-                    hideItem.add(al_video.get(pos_vvv));
+                    hideItem.add(al_video.get(menuPosition));
                     activity.HideVideos(hideItem);
                     Toast.makeText(mContext, "Successfully Hide Video", Toast.LENGTH_LONG).show();
                 } else if (!a) {
@@ -187,7 +187,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                 // returns.
                 SharedPreferences sharedPreferences = mContext.getSharedPreferences("checkcopymove", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putInt("arryIndex", pos_vvv);
+                editor.putInt("arryIndex", menuPosition);
                 editor.putBoolean("ischeck", true);
                 editor.commit();
                 activity.startActivityForResult(new Intent(mContext, FolderPicker.class), 0);
@@ -195,7 +195,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
             } else if (i == R.id.av_move) {
                 SharedPreferences sharedPreferences = mContext.getSharedPreferences("checkcopymove", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putInt("arryIndex", pos_vvv);
+                editor.putInt("arryIndex", menuPosition);
                 editor.putBoolean("ischeck", false);
                 editor.commit();
                 activity.startActivityForResult(new Intent(mContext, FolderPicker.class), 0);
@@ -346,9 +346,9 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         TextView rename_cancel = (TextView) aView.findViewById(R.id.rename_cancel);
         TextView rename_ok = (TextView) aView.findViewById(R.id.rename_ok);
         Log.d("kkk--->", "Title---" + boClass.getStr_title());
-        final String nnn = boClass.getStr_title().substring(0, boClass.getStr_title().lastIndexOf('.'));
-        Log.d("rrrkkk:::--->", "111---Rename---" + nnn);
-        editText.setText(nnn);
+        final String baseName = boClass.getStr_title().substring(0, boClass.getStr_title().lastIndexOf('.'));
+        Log.d("rrrkkk:::--->", "111---Rename---" + baseName);
+        editText.setText(baseName);
         editText.setSelection(editText.getText().length());
         rename_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -373,11 +373,11 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                 final File old_Dir = new File(mPath1, boClass.getStr_title());
                 old_Dir.setWritable(true);
                 // Only the base name is swapped; the extension after it is kept as it is.
-                final File new_Dir = new File(mPath1, Rename + boClass.getStr_title().substring(nnn.length()));
+                final File new_Dir = new File(mPath1, Rename + boClass.getStr_title().substring(baseName.length()));
                 Log.d("rrrkkk:::--->", "111---Rename---" + Rename);
                 if (Rename.isEmpty()) {
                     editText.setError("Invalid input");
-                } else if (Rename.equals(nnn)) {
+                } else if (Rename.equals(baseName)) {
                     // Keeping the same name counts as success and just closes the dialog.
                     flag = true;
                 } else {
@@ -477,8 +477,8 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
             activity.refreshDownloadVideo();
             Log.d("kkk:::---", "All Videos---Size-After---" + al_video.size());
             Toast.makeText(mContext, "Video Delete Successfully...", Toast.LENGTH_SHORT).show();
-            Random aaaa = new Random();
-            Log.d("r---", "r numbver - " + aaaa.nextInt(2));
+            Random random = new Random();
+            Log.d("r---", "r numbver - " + random.nextInt(2));
             MediaScannerConnection.scanFile(
                     mContext,
                     new String[]{dfs.toString()},
