@@ -54,7 +54,7 @@ public class ScreenGridMAMMA extends BaseAdapter {
             grid = new View(mContext);
             grid = inflater.inflate(R.layout.grid_screen_item, null);
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
         TextView textView = (TextView) grid.findViewById(R.id.grid_text);
         ImageView imageView = (ImageView) grid.findViewById(R.id.grid_image);

@@ -48,7 +48,7 @@ public class BottomDialogSheet {
         if (!(durn == null || TextUtils.isEmpty(durn))) {
             textView2.setText(durn);
         }
-        Glide.with(this.browserkActivity).load(str2).placeholder((int) R.drawable.download_but1).into(imageView);
+        Glide.with(this.browserkActivity).load(str2).placeholder(R.drawable.download_but1).into(imageView);
         button.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 BottomDialogSheet.handleDownloadClick(callBack, durn, bottomSheetDialog, view);

@@ -81,7 +81,7 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
     }
 
     public void onBindViewHolder(QualityListHolder qualityListHolder, final int i) {
-        final String str = (String) this.mList.get(i);
+        final String str = this.mList.get(i);
         if (hashMap != null) {
 
             // The values are copied on every bind and indexed by row position, so this relies on
@@ -171,7 +171,7 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
         if (j < 1024) {
             return String.format(context.getString(R.string.app_size_b), new Object[]{Double.valueOf(j)});
         }
-        double d = (double) j;
+        double d = j;
         if (d < Math.pow(1024.0d, 2.0d)) {
             return String.format(context.getString(R.string.app_size_kib), new Object[]{Double.valueOf(d / 1024)});
         } else if (d < Math.pow(1024.0d, 3.0d)) {
