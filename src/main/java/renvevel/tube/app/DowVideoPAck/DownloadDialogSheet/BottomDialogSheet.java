@@ -35,7 +35,7 @@ public class BottomDialogSheet {
      * Shows one download button for a single source; durn is both the shown duration and the value
      * handed to onDownloadClicked.
      */
-    public void showSimpleSheet(String str, String str2, final String durn, final BSCallBack callBack) {
+    public void showSimpleSheet(String title, String thumbUrl, final String durn, final BSCallBack callBack) {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this.browserkActivity);
         View inflate = this.browserkActivity.getLayoutInflater().inflate(R.layout.layout_download_sheet_simple, null, false);
         bottomSheetDialog.setContentView(inflate);
@@ -43,12 +43,12 @@ public class BottomDialogSheet {
         ImageView imageView = (ImageView) inflate.findViewById(R.id.imgthumb);
         TextView textView = (TextView) inflate.findViewById(R.id.tvTitleLayoutDownloadSheetList);
         TextView textView2 = (TextView) inflate.findViewById(R.id.tvDurationDownloadSheetList);
-        textView.setText(str);
+        textView.setText(title);
         // The duration field keeps its layout text when durn is null or empty.
         if (!(durn == null || TextUtils.isEmpty(durn))) {
             textView2.setText(durn);
         }
-        Glide.with(this.browserkActivity).load(str2).placeholder(R.drawable.download_but1).into(imageView);
+        Glide.with(this.browserkActivity).load(thumbUrl).placeholder(R.drawable.download_but1).into(imageView);
         button.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 BottomDialogSheet.handleDownloadClick(callBack, durn, bottomSheetDialog, view);
@@ -81,7 +81,7 @@ public class BottomDialogSheet {
      * The list sheet pairs each title in arrayList by index with hashMap's values for the size
      * lookup; str3 is passed on as the adapter tag.
      */
-    public void showListSheet(String str, String str2, ArrayList<String> arrayList, HashMap<String, String> hashMap, String str3, final BSCallBack callBack) {
+    public void showListSheet(String title, String thumbUrl, ArrayList<String> arrayList, HashMap<String, String> hashMap, String str3, final BSCallBack callBack) {
 
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this.browserkActivity);
         View inflate = this.browserkActivity.getLayoutInflater().inflate(R.layout.layout_simple_download_list1, null, false);
@@ -91,9 +91,9 @@ public class BottomDialogSheet {
         TextView textView2 = (TextView) inflate.findViewById(R.id.tvDurationDownloadSheetList);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerDownloadSheetList);
 
-        Glide.with(browserkActivity).load(str2).placeholder(R.drawable.download_but1).into(mImageThumb);
+        Glide.with(browserkActivity).load(thumbUrl).placeholder(R.drawable.download_but1).into(mImageThumb);
 
-        textView.setText(str);
+        textView.setText(title);
         textView2.setText("");
 
         QualityListAdapter qualityListAdapter = new QualityListAdapter(this.browserkActivity, hashMap, arrayList, str3, new QualityListAdapter.RecyclerCallBack() {
