@@ -403,8 +403,8 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                             );
                             try {
                                 notifyDataSetChanged();
-                            } catch (Exception kkk) {
-                                kkk.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             activity.refreshDownloadVideo();
                         } else {
