@@ -14,7 +14,7 @@ public class LoginPreferenceManager {
      * shares the "photogallerydata" file, so callers must keep key names distinct.
      */
     public static void SaveStringData(Context context, String keyName, String data) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("photogallerydata", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("photogallerydata", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(keyName, data);
         editor.commit();
@@ -25,7 +25,7 @@ public class LoginPreferenceManager {
      * Returns null when the key was never saved, which is how callers detect a first run.
      */
     public static String GetStringData(Context context, String keyName) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("photogallerydata", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("photogallerydata", Context.MODE_PRIVATE);
         return sharedPreferences.getString(keyName, null);
     }
 
