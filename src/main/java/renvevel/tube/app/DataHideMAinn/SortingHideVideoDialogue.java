@@ -37,11 +37,11 @@ public class SortingHideVideoDialogue {
      * Field and direction match case-insensitively against "Name" or "Last modifyDate" and
      * "Asending" or "Desending"; any other pair does nothing and saves nothing.
      */
-    public void Sorting(String tital, String desending) {
+    public void Sorting(String sortField, String sortDirection) {
 
 
         try {
-            if (tital.equalsIgnoreCase("Name") && desending.equalsIgnoreCase("Asending")) {
+            if (sortField.equalsIgnoreCase("Name") && sortDirection.equalsIgnoreCase("Asending")) {
                 // The size check runs before the null check, so a null list throws here and the
                 // surrounding catch swallows it, skipping the save as well.
                 if (pathlist.size() > 0 && pathlist != null) {
@@ -50,38 +50,38 @@ public class SortingHideVideoDialogue {
                 }
                 // The choice is saved even when the list is empty, so it still applies on the next
                 // load.
-                LoginPreferenceManager.SaveStringData(activity, SortingName, tital);
-                LoginPreferenceManager.SaveStringData(activity, SortingType, desending);
+                LoginPreferenceManager.SaveStringData(activity, SortingName, sortField);
+                LoginPreferenceManager.SaveStringData(activity, SortingType, sortDirection);
             }
 
-            if (tital.equalsIgnoreCase("Name") && desending.equalsIgnoreCase("Desending")) {
+            if (sortField.equalsIgnoreCase("Name") && sortDirection.equalsIgnoreCase("Desending")) {
                 if (pathlist.size() > 0 && pathlist != null) {
                     Collections.sort(pathlist, new NameDescendingComparator());
                     sortingHideVideoCallBack.Sorting(pathlist);
                 }
 
-                LoginPreferenceManager.SaveStringData(activity, SortingName, tital);
-                LoginPreferenceManager.SaveStringData(activity, SortingType, desending);
+                LoginPreferenceManager.SaveStringData(activity, SortingName, sortField);
+                LoginPreferenceManager.SaveStringData(activity, SortingType, sortDirection);
             }
 
 
-            if (tital.equalsIgnoreCase("Last modifyDate") && desending.equalsIgnoreCase("Asending")) {
+            if (sortField.equalsIgnoreCase("Last modifyDate") && sortDirection.equalsIgnoreCase("Asending")) {
                 if (pathlist.size() > 0 && pathlist != null) {
                     Collections.sort(pathlist, new ModifiedAscendingComparator());
                     sortingHideVideoCallBack.Sorting(pathlist);
                 }
-                LoginPreferenceManager.SaveStringData(activity, SortingName, tital);
-                LoginPreferenceManager.SaveStringData(activity, SortingType, desending);
+                LoginPreferenceManager.SaveStringData(activity, SortingName, sortField);
+                LoginPreferenceManager.SaveStringData(activity, SortingType, sortDirection);
             }
 
 
-            if (tital.equalsIgnoreCase("Last modifyDate") && desending.equalsIgnoreCase("Desending")) {
+            if (sortField.equalsIgnoreCase("Last modifyDate") && sortDirection.equalsIgnoreCase("Desending")) {
                 if (pathlist.size() > 0 && pathlist != null) {
                     Collections.sort(pathlist, new ModifiedDescendingComparator());
                     sortingHideVideoCallBack.Sorting(pathlist);
                 }
-                LoginPreferenceManager.SaveStringData(activity, SortingName, tital);
-                LoginPreferenceManager.SaveStringData(activity, SortingType, desending);
+                LoginPreferenceManager.SaveStringData(activity, SortingName, sortField);
+                LoginPreferenceManager.SaveStringData(activity, SortingType, sortDirection);
             }
 
         } catch (Exception e) {
