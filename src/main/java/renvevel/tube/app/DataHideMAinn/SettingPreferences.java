@@ -72,10 +72,10 @@ public class SettingPreferences {
      * The passcode and security values live in a separate "MY_PREFS" file and are written
      * asynchronously with apply().
      */
-    public static void savepasscode(Context context, String mode) {
+    public static void savepasscode(Context context, String passcode) {
         SharedPreferences.Editor editor =
                 context.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit();
-        editor.putString("Passcode", mode);
+        editor.putString("Passcode", passcode);
         editor.apply();
     }
 
@@ -87,18 +87,18 @@ public class SettingPreferences {
     }
 
 
-    public static void savesecurityanswer(Context context, String mode) {
+    public static void savesecurityanswer(Context context, String answer) {
         SharedPreferences.Editor editor = context.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit();
-        editor.putString("SecurityAnswer", mode);
+        editor.putString("SecurityAnswer", answer);
         editor.apply();
     }
 
     /**
      * The Integer is unboxed for putInt, so passing null throws a NullPointerException.
      */
-    public static void savesecurityquestionNumber(Context context, Integer mode) {
+    public static void savesecurityquestionNumber(Context context, Integer questionNumber) {
         SharedPreferences.Editor editor = context.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit();
-        editor.putInt("SecurityQuestionNumber", mode);
+        editor.putInt("SecurityQuestionNumber", questionNumber);
         editor.apply();
     }
 
