@@ -219,24 +219,24 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
         }
 
         @Override
-        public Void doInBackground(Void... strings) {
+        public Void doInBackground(Void... params) {
             Log.d("SSSSSS=====>", "---000---");
-            ArrayList<String> newpath = new ArrayList<>();
+            ArrayList<String> oldPaths = new ArrayList<>();
             // Matching is done by file name only. Two stored paths that share a name compete, and
             // every one of them is tried for the same file.
-            newpath = preferenc.getListString("oldPath");
+            oldPaths = preferenc.getListString("oldPath");
             for (int i = 0; i < patharraylist.size(); i++) {
                 Log.d("UUUUUU--->>>", "---111---");
                 File from = new File(patharraylist.get(i).getStr_path());
-                String f1 = from.getName();
+                String fileName = from.getName();
                 // This is reset for each file. It stays true only if no stored path has the same
                 // name, which sends the file to the backup folder.
                 isRecover = true;
-                for (int j = 0; j < newpath.size(); j++) {
+                for (int j = 0; j < oldPaths.size(); j++) {
                     Log.d("UUUUUU--->>>", "---222---");
-                    File to = new File(newpath.get(j));
-                    String f2 = to.getName();
-                    if (f1.equals(f2)) {
+                    File to = new File(oldPaths.get(j));
+                    String oldName = to.getName();
+                    if (fileName.equals(oldName)) {
                         Log.d("UUUUUU--->>>", "---333---");
                         isRecover = false;
                         // The original folder is made again if it was removed. If a file of that
@@ -248,13 +248,12 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                         }
                         // Removing at index j shifts the next entry into j, and the loop then
                         // skips it. The list is also saved after every single match.
-                        newpath.remove(j);
-                        preferenc.putListString("oldPath", newpath);
+                        oldPaths.remove(j);
+                        preferenc.putListString("oldPath", oldPaths);
                         ContentValues vvalues = new ContentValues();
-                        String ne = f2;
                         // Only these six extensions are registered in MediaStore. Other files are
                         // moved but not indexed.
-                        if (ne.endsWith(".mp4") || ne.endsWith(".MP4") || ne.endsWith(".3gp") || ne.endsWith(".3GP") || ne.endsWith(".mkv") || ne.endsWith(".MKV")) {
+                        if (oldName.endsWith(".mp4") || oldName.endsWith(".MP4") || oldName.endsWith(".3gp") || oldName.endsWith(".3GP") || oldName.endsWith(".mkv") || oldName.endsWith(".MKV")) {
                             Log.d("UUUUUU--->>>", "---444---");
                             // The rename succeeded, so "from" no longer exists and this delete does
                             // nothing.
@@ -289,12 +288,12 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                     Log.d("UUUUUU--->>>", "---555---");
                     // This fallback folder is created on first use. mkdirs() returns false if the
                     // folder can't be made, and that is not checked.
-                    File sourcePath = new File(Environment.getExternalStorageDirectory() + "/Gallery Backup");
-                    if (!sourcePath.exists()) {
+                    File backupDir = new File(Environment.getExternalStorageDirectory() + "/Gallery Backup");
+                    if (!backupDir.exists()) {
                         Log.d("UUUUUU--->>>", "---666---");
-                        sourcePath.mkdirs();
+                        backupDir.mkdirs();
                     }
-                    File desti = new File(String.valueOf(sourcePath) + "/" + f1);
+                    File desti = new File(String.valueOf(backupDir) + "/" + fileName);
                     // A file that cannot be moved, or whose name the backup folder already holds,
                     // stays hidden.
                     if (desti.exists() || !from.renameTo(desti)) {
@@ -302,8 +301,7 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                     }
                     from.delete();
                     ContentValues vvalues = new ContentValues();
-                    String ne = f1;
-                    if (ne.endsWith(".mp4") || ne.endsWith(".MP4") || ne.endsWith(".3gp") || ne.endsWith(".3GP") || ne.endsWith(".mkv") || ne.endsWith(".MKV")) {
+                    if (fileName.endsWith(".mp4") || fileName.endsWith(".MP4") || fileName.endsWith(".3gp") || fileName.endsWith(".3GP") || fileName.endsWith(".mkv") || fileName.endsWith(".MKV")) {
                         vvalues.put(MediaStore.Video.Media.DATA, desti.getPath());
                         Log.d("UUUUUU--->>>", "---777---");
                         Uri uri = Uri.parse(desti.getPath());
