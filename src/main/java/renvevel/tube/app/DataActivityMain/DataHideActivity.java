@@ -353,10 +353,10 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
      * reaches 0 or below, selection mode is cleared. Flipping the same row twice brings the count
      * back to where it was.
      */
-    public void selectSingleVideo(ArrayList<Model_Video> al_video_auido2, int position) {
+    public void selectSingleVideo(ArrayList<Model_Video> videos, int position) {
         isSingleSelection = true;
-        al_video_auido2.get(position).isSelected = !al_video_auido2.get(position).isSelected;
-        if (al_video_auido2.get(position).isSelected) {
+        videos.get(position).isSelected = !videos.get(position).isSelected;
+        if (videos.get(position).isSelected) {
             countSelected++;
         } else {
             countSelected--;
@@ -549,29 +549,29 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
             public void onClick(View view) {
                 // This is the adapter's live map, not a copy, so reading it must finish before
                 // removeSelection() swaps it out.
-                final SparseBooleanArray test = newHideVideoAdapter.getSelectedIds();
+                final SparseBooleanArray selectedIds = newHideVideoAdapter.getSelectedIds();
                 // The array is sized to the whole map. Slots for false entries would stay 0 and
                 // share row 0. In practice selectView only stores true values.
-                int[] arrr = new int[test.size()];
+                int[] positions = new int[selectedIds.size()];
                 ArrayList<Model_Video> videoIds = new ArrayList<>();
                 StringBuilder vIDBuilder = new StringBuilder();
-                for (int i = 0; i < test.size(); i++) {
-                    if (test.valueAt(i)) {
-                        arrr[i] = test.keyAt(i);
-                        vIDBuilder.append(test.keyAt(i)).append(":");
-                        videoIds.add(hideVideo.get(arrr[i]));
+                for (int i = 0; i < selectedIds.size(); i++) {
+                    if (selectedIds.valueAt(i)) {
+                        positions[i] = selectedIds.keyAt(i);
+                        vIDBuilder.append(selectedIds.keyAt(i)).append(":");
+                        videoIds.add(hideVideo.get(positions[i]));
                     }
                 }
                 Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 shareIntent.setType("video/*");
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                ArrayList<Uri> imageUris = new ArrayList<>();
-                for (int j = 0; j < arrr.length; j++) {
-                    int x = arrr[j];
-                    imageUris.add(FileProvider.getUriForFile(DataHideActivity.this, "renvevel.tube.app.provider", new File(hideVideo.get(x).getStr_path())));
+                ArrayList<Uri> videoUris = new ArrayList<>();
+                for (int j = 0; j < positions.length; j++) {
+                    int position = positions[j];
+                    videoUris.add(FileProvider.getUriForFile(DataHideActivity.this, "renvevel.tube.app.provider", new File(hideVideo.get(position).getStr_path())));
                     // The same list is put again on every pass. Only the last put matters, and the
                     // list then holds all the URIs.
-                    shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+                    shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, videoUris);
                 }
                 startActivity(Intent.createChooser(shareIntent, "share Video!"));
                 newHideVideoAdapter.removeSelection();
