@@ -688,8 +688,7 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_all_videos, viewGroup, false));
-            return viewHolder;
+            return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_all_videos, viewGroup, false));
         }
 
         @Override
@@ -708,8 +707,7 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
             }
             File filelength = new File(al_video.get(position).getStr_path());
             long length = filelength.length();
-            String siz = humanReadableByteCount(length);
-            viewHolder.video_fSize.setText(siz);
+            viewHolder.video_fSize.setText(humanReadableByteCount(length));
             viewHolder.select_layout.setVisibility(View.GONE);
             // SparseBooleanArray.get returns false for missing keys, so unboxing here cannot be
             // null.
@@ -903,8 +901,7 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
         }
 
         public int getSelectedCount() {
-            int count = mSelectedItemsIds.size();
-            return count;
+            return mSelectedItemsIds.size();
         }
 
         /**
@@ -914,9 +911,9 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
          */
         public String humanReadableByteCount(long bytes) {
             double KB = (double) bytes / 1024;
-            double MB = (double) ((KB / 1024));
-            double GB = (double) ((MB / 1024));
-            double TB = (double) ((GB / 1024));
+            double MB = KB / 1024;
+            double GB = MB / 1024;
+            double TB = GB / 1024;
             DecimalFormat df = new DecimalFormat("0.0");
             if (TB > 1) {
                 return df.format(TB).concat(" TB");
