@@ -466,7 +466,7 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                     } else {
                         Log.d("kkkkk:::===>", "---777---");
                         String file_name = f.getPath().substring(f.getPath().lastIndexOf("/") + 1);
-                        File f2 = new File(f.getParent());
+                        File parentDir = new File(f.getParent());
                         // The match is case-sensitive. ".Mp4", for example, is not listed.
                         if (file_name.endsWith(".mp4") || file_name.endsWith(".MP4") || file_name.endsWith(".3gp") || file_name.endsWith(".3GP") || file_name.endsWith(".mkv") || file_name.endsWith(".MKV")) {
                             model_video = new Model_Video();
@@ -484,11 +484,11 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                             model_video.str_title = file_name;
                             model_video.str_path = f.getPath();
                             model_video.str_duration = durationStr;
-                            model_video.str_fpath = f2.getPath();
+                            model_video.str_fpath = parentDir.getPath();
                             Log.d("kkkkk:::===>", "---777---Name-" + file_name);
                             Log.d("kkkkk:::===>", "---777---Path-" + f.getPath());
                             Log.d("kkkkk:::===>", "---777---Time-" + durationStr);
-                            Log.d("kkkkk:::===>", "---777---FPath-" + f2.getPath());
+                            Log.d("kkkkk:::===>", "---777---FPath-" + parentDir.getPath());
                             model_video.isDirectory = false;
                             model_video.isSelected = false;
                             files.add(model_video);
@@ -519,15 +519,15 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                         if (!hideVideo.get(i).isSelected) {
                             selectSingleVideo(hideVideo, i);
                         }
-                        boolean anim;
+                        boolean anySelected;
                         if (newHideVideoAdapter.getSelectedCount() > 0) {
-                            anim = true;
+                            anySelected = true;
                         } else {
-                            anim = false;
+                            anySelected = false;
                         }
-                        if (anim && bottom_main_layout.getVisibility() == View.GONE) {
+                        if (anySelected && bottom_main_layout.getVisibility() == View.GONE) {
                             bottom_main_layout.setVisibility(View.VISIBLE);
-                        } else if (!anim && bottom_main_layout.getVisibility() == View.VISIBLE) {
+                        } else if (!anySelected && bottom_main_layout.getVisibility() == View.VISIBLE) {
                             bottom_main_layout.setVisibility(View.GONE);
                         }
                     }
