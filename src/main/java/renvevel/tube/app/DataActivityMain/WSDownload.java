@@ -176,8 +176,8 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
             }
         }
         Collections.sort(files, new Comparator<Model_Video>() {
-            public int compare(Model_Video dd1, Model_Video dd2) {
-                return Long.compare(Long.parseLong(dd2.getStr_date()), Long.parseLong(dd1.getStr_date()));
+            public int compare(Model_Video lhs, Model_Video rhs) {
+                return Long.compare(Long.parseLong(rhs.getStr_date()), Long.parseLong(lhs.getStr_date()));
             }
         });
         return files;
