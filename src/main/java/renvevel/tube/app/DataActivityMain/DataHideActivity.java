@@ -85,7 +85,7 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
      * Mirrors whether the adapter has at least one selected row. onBackPressed reads it to decide
      * between clearing the selection and leaving the screen.
      */
-    public static boolean check_button3 = false;
+    public static boolean hasSelection = false;
     public RecyclerView hidevideorView;
     public SwipeRefreshLayout refresh_all_video;
     private SortingHideVideoCallBack sortingHideVideoCallBack;
@@ -585,9 +585,9 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
     public void BottomMenuHandlar() {
         if (newHideVideoAdapter.getSelectedCount() > 0) {
             bottom_main_layout.setVisibility(View.VISIBLE);
-            check_button3 = true;
+            hasSelection = true;
         } else {
-            check_button3 = false;
+            hasSelection = false;
             bottom_main_layout.setVisibility(View.GONE);
         }
     }
@@ -660,7 +660,7 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
     public void onBackPressed() {
         // While rows are selected, Back only clears the selection. A second press leaves the
         // screen.
-        if (check_button3) {
+        if (hasSelection) {
             newHideVideoAdapter.removeSelection();
         } else {
             super.onBackPressed();

@@ -29,7 +29,7 @@ import renvevel.tube.app.R;
  */
 public class VideoAllData extends AppCompatActivity {
 
-    public static boolean check_button6 = false;
+    public static boolean hasSelection = false;
     ArrayList<Model_Video> allVideos = new ArrayList<>();
     NewAllVideosAdapter newAllVideosAdapter;
     RecyclerView allVideosView;
@@ -92,8 +92,8 @@ public class VideoAllData extends AppCompatActivity {
     }
 
     public void BottomMenuHandlar() {
-        check_button6 = newAllVideosAdapter.getSelectedCount() > 0;
-        bottom_main_layout.setVisibility(check_button6 ? View.VISIBLE : View.GONE);
+        hasSelection = newAllVideosAdapter.getSelectedCount() > 0;
+        bottom_main_layout.setVisibility(hasSelection ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class VideoAllData extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (check_button6) {
+        if (hasSelection) {
             newAllVideosAdapter.removeSelection();
         } else {
             super.onBackPressed();

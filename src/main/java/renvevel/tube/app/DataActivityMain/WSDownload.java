@@ -31,7 +31,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
 
     /** The app's status folder, under external storage: the tab saves here, this screen lists it. */
     public static final String STATUS_FOLDER = "WhatsApp Status Saver";
-    public static boolean check_button5 = false;
+    public static boolean hasSelection = false;
     public ArrayList<Model_Video> al_video = new ArrayList<>();
     public WPStatusDAdapter wpStatusDAdapter;
     public RecyclerView recyclerView;
@@ -108,9 +108,9 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
     public void BottomMenuHandlar() {
         if (wpStatusDAdapter.getSelectedCount() > 0) {
             bottom_main_layout.setVisibility(View.VISIBLE);
-            check_button5 = true;
+            hasSelection = true;
         } else {
-            check_button5 = false;
+            hasSelection = false;
             bottom_main_layout.setVisibility(View.GONE);
         }
     }
@@ -136,7 +136,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
 
     @Override
     public void onBackPressed() {
-        if (check_button5) {
+        if (hasSelection) {
             wpStatusDAdapter.removeSelection();
         } else {
             super.onBackPressed();
