@@ -335,7 +335,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
     public void renameDialog(final Model_Video modelAudio, final int position) {
         Log.d("kkk--->","Path---"+modelAudio.getStr_path());
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        LayoutInflater li = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View promptsView = li.inflate(R.layout.rename_dialog, null);
 
         final EditText editText = (EditText) promptsView.findViewById(R.id.rename_edit);
@@ -392,8 +392,8 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
                     modelAudio.setStr_path(to.getPath());
                     // Both the old and the new path are broadcast so the media index can drop the
                     // old entry and add the new one.
-                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(from)));
-                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(to)));
+                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
+                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
 
                     try {
                         notifyDataSetChanged();
@@ -507,7 +507,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
         }
         // MediaStore.Files is used only from API 11 on; below that nothing is removed from the
         // index.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Uri uri = MediaStore.Files.getContentUri("external");
             // The absolute path is tried only when the canonical path matched no rows and the two
             // paths differ, e.g. when the path goes through a symlink.
@@ -576,11 +576,11 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
             MediaMetadataRetriever metaDataRetriver = new MediaMetadataRetriever();
             try {
                 metaDataRetriver.setDataSource(modelVideo.getStr_path());
-                String vDuration = metaDataRetriver.extractMetadata(9);
-                String vTitle = metaDataRetriver.extractMetadata(12);
-                String mFFormat = metaDataRetriver.extractMetadata(7);
-                String vWidth = metaDataRetriver.extractMetadata(19);
-                String vHeight = metaDataRetriver.extractMetadata(18);
+                String vDuration = metaDataRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                String vTitle = metaDataRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+                String mFFormat = metaDataRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+                String vWidth = metaDataRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                String vHeight = metaDataRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 // A file without a duration shows "00:00", as its row does.
                 vDuration = getDuration(vDuration == null ? 0 : Integer.parseInt(vDuration));
                 // The dimension text is built only when both width and height are present.
