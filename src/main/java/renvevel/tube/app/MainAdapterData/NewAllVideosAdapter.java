@@ -577,19 +577,19 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
             try {
                 metaDataRetriver.setDataSource(modelVideo.getStr_path());
                 String vDuration = metaDataRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                String vTitle = metaDataRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
-                String mFFormat = metaDataRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
-                String vWidth = metaDataRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                String vHeight = metaDataRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String vMimeType = metaDataRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+                String vTitle = metaDataRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+                String vHeight = metaDataRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                String vWidth = metaDataRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 // A file without a duration shows "00:00", as its row does.
                 vDuration = getDuration(vDuration == null ? 0 : Integer.parseInt(vDuration));
                 // The dimension text is built only when both width and height are present.
-                if (vWidth != null && vHeight != null) {
-                    vWidth = vWidth + " X " + vHeight;
+                if (vHeight != null && vWidth != null) {
+                    vHeight = vHeight + " X " + vWidth;
                 } else {
-                    vWidth = null;
+                    vHeight = null;
                 }
-                VideoMetaData videoMetaData = new VideoMetaData(vDuration, mFFormat, vTitle, vWidth,humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
+                VideoMetaData videoMetaData = new VideoMetaData(vDuration, vTitle, vMimeType, vHeight,humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
                 return videoMetaData;
             } catch (RuntimeException e) {
                 return new VideoMetaData(null, null, null, null, humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
