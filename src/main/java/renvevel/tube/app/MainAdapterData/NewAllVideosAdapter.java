@@ -332,37 +332,37 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
         }
     }
 
-    public void renameDialog(final Model_Video modelAudio, final int position) {
-        Log.d("kkk--->","Path---"+modelAudio.getStr_path());
+    public void renameDialog(final Model_Video video, final int position) {
+        Log.d("kkk--->","Path---"+video.getStr_path());
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View promptsView = li.inflate(R.layout.rename_dialog, null);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View promptsView = inflater.inflate(R.layout.rename_dialog, null);
 
         final EditText editText = (EditText) promptsView.findViewById(R.id.rename_edit);
-        TextView tv1 = (TextView) promptsView.findViewById(R.id.rename_cancel);
-        TextView tv2 = (TextView) promptsView.findViewById(R.id.rename_ok);
-        Log.d("kkk--->","Title---"+modelAudio.getStr_title());
+        TextView cancel = (TextView) promptsView.findViewById(R.id.rename_cancel);
+        TextView ok = (TextView) promptsView.findViewById(R.id.rename_ok);
+        Log.d("kkk--->","Title---"+video.getStr_title());
         // Keeps only the text after the last '/'; with no slash, lastIndexOf gives -1 and the
         // whole title is used.
-        final String currentName = modelAudio.getStr_title().substring(modelAudio.getStr_title().lastIndexOf('/') + 1, modelAudio.getStr_title().length());
+        final String currentName = video.getStr_title().substring(video.getStr_title().lastIndexOf('/') + 1, video.getStr_title().length());
         Log.d("rrrkkk:::--->","111---Rename---"+currentName);
         editText.setText(currentName);
         editText.requestFocus();
         editText.setSelection(editText.getText().length());
 
-        tv1.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 aDialog.dismiss();
             }
         });
 
-        tv2.setOnClickListener(new View.OnClickListener() {
+        ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                Boolean bool = Boolean.FALSE;
+                Boolean close = Boolean.FALSE;
                 String newName = editText.getText().toString().trim();
-                String[] path = modelAudio.getStr_path().split("/");
+                String[] path = video.getStr_path().split("/");
                 String basePath = "";
                 // Rebuilds the parent directory with a trailing slash by joining every segment but
                 // the last, e.g. "/sdcard/Movies/a.mp4" gives "/sdcard/Movies/"; the empty first
@@ -373,23 +373,23 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
                     }
                     basePath = new StringBuilder(String.valueOf(basePath)).append(path[pathIndex]).append("/").toString();
                 }
-                File from = new File(basePath, modelAudio.getStr_title());
+                File from = new File(basePath, video.getStr_title());
                 from.setWritable(true);
                 // replace() swaps every occurrence of currentName in the title, not only a suffix.
-                File to = new File(basePath, modelAudio.getStr_title().replace(currentName, newName));
+                File to = new File(basePath, video.getStr_title().replace(currentName, newName));
                 Log.d("rrrkkk:::--->", "111---Rename---" + newName);
                 // Checks run in order: an empty name is rejected, an unchanged name closes the
                 // dialog without touching disk, and an existing target is never overwritten.
                 if (newName.isEmpty()) {
                     editText.setError("Invalid input");
                 } else if (newName.equals(currentName)) {
-                    bool = Boolean.TRUE;
+                    close = Boolean.TRUE;
                 } else if (to.exists()) {
                     editText.setError("File name already exists");
                 } else if (from.renameTo(to)) {
-                    bool = Boolean.TRUE;
-                    modelAudio.setStr_title(modelAudio.getStr_title().replace(currentName, newName));
-                    modelAudio.setStr_path(to.getPath());
+                    close = Boolean.TRUE;
+                    video.setStr_title(video.getStr_title().replace(currentName, newName));
+                    video.setStr_path(to.getPath());
                     // Both the old and the new path are broadcast so the media index can drop the
                     // old entry and add the new one.
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
@@ -405,7 +405,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
                     editText.setError("Invalid format");
                 }
                 // On any error the dialog stays open so the name can be corrected.
-                if (bool) {
+                if (close) {
                     aDialog.dismiss();
                 }
             }
