@@ -72,9 +72,9 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
     /**
      * The list is held by reference, so removals made here change the caller's list too.
      */
-    public NewAllVideosAdapter(Context c, ArrayList<Model_Video> pdfDataResults, VideoAllData activity) {
-        this.al_video = pdfDataResults;
-        this.context = c;
+    public NewAllVideosAdapter(Context context, ArrayList<Model_Video> videoList, VideoAllData activity) {
+        this.al_video = videoList;
+        this.context = context;
         this.activity=activity;
 
         mSelectedItemsIds=new SparseBooleanArray();
@@ -213,7 +213,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
 
         }
 
-        public void showVideoFolderMorePopup(View view,int posi) {
+        public void showVideoFolderMorePopup(View view,int position) {
 
             // The popup is anchored on this row's mPopMenu view, not on the clicked icon.
             PopupMenu popup = new PopupMenu(new ContextThemeWrapper(view.getContext(), R.style.MyPopupMenu),mPopMenu);
@@ -225,7 +225,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
             // poss is one field shared by every holder, set only when a popup opens;
             // onMenuItemClick reads it, so it always refers to the item whose menu was opened most
             // recently.
-            poss=posi;
+            poss=position;
 
         }
 
@@ -276,11 +276,11 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
 
                 SharedPreferences sharedPref = context.getSharedPreferences("checkbox", Context.MODE_PRIVATE);
 
-                boolean check=sharedPref.getBoolean("isLogin",false);
+                boolean isLogin=sharedPref.getBoolean("isLogin",false);
 
                 // Hiding needs the stored isLogin flag; without it the user is sent to set a
                 // passcode instead.
-                if(check==true)
+                if(isLogin==true)
                 {
                     ArrayList<Model_Video> hidelist = new ArrayList<Model_Video>();
 
@@ -291,7 +291,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
                     Toast.makeText(context, "Successfully Hide Video", Toast.LENGTH_LONG).show();
 
                 }
-                else if(check==false)
+                else if(isLogin==false)
                 {
                     activity.startActivity(new Intent(context, PasscodeActivity.class));
 
@@ -300,30 +300,30 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
 
             } else if (itemId == R.id.av_copy) {
 
-                SharedPreferences sharedPref2 = context.getSharedPreferences("checkcopymove", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor  = sharedPref2.edit();
+                SharedPreferences sharedPref = context.getSharedPreferences("checkcopymove", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor  = sharedPref.edit();
                 // The index and the mode are saved before opening the folder picker; ischeck true
                 // marks a copy, false marks a move.
                 editor.putInt("arryIndex", poss);
                 editor.putBoolean("ischeck", true);
                 editor.commit();
 
-                Intent intentf = new Intent(context, FolderPicker.class);
+                Intent pickerIntent = new Intent(context, FolderPicker.class);
 
                 // Request code 0 is used for both copy and move; the saved ischeck value is what
                 // distinguishes them.
-                activity.startActivityForResult(intentf, 0);
+                activity.startActivityForResult(pickerIntent, 0);
 
             } else if (itemId == R.id.av_move) {
 
-                SharedPreferences sharedPref3 = context.getSharedPreferences("checkcopymove", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor3  = sharedPref3.edit();
-                editor3.putInt("arryIndex", poss);
-                editor3.putBoolean("ischeck", false);
-                editor3.commit();
+                SharedPreferences sharedPref = context.getSharedPreferences("checkcopymove", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor  = sharedPref.edit();
+                editor.putInt("arryIndex", poss);
+                editor.putBoolean("ischeck", false);
+                editor.commit();
 
-                Intent int3 = new Intent(context, FolderPicker.class);
-                activity.startActivityForResult(int3, 0);
+                Intent pickerIntent = new Intent(context, FolderPicker.class);
+                activity.startActivityForResult(pickerIntent, 0);
 
             }
 
@@ -572,7 +572,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
          * Reads metadata of the item captured in modelVideo when Details was chosen; a file the
          * retriever cannot open gives only what the list holds.
          */
-        public VideoMetaData doInBackground(Void[] mNull) {
+        public VideoMetaData doInBackground(Void[] voids) {
             MediaMetadataRetriever metaDataRetriver = new MediaMetadataRetriever();
             try {
                 metaDataRetriver.setDataSource(modelVideo.getStr_path());
