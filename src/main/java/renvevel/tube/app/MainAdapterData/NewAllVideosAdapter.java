@@ -85,8 +85,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.adapter_all_videos, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -112,7 +111,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
 
         // A position absent from the sparse array reads as false, so only positions explicitly put
         // as true show the selection overlay.
-        if(Boolean.valueOf(mSelectedItemsIds.get(position))){
+        if(mSelectedItemsIds.get(position)){
             holder.select_layout.setVisibility(View.VISIBLE);
         }else{
             holder.select_layout.setVisibility(View.GONE);
@@ -371,7 +370,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
                     if (pathIndex == path.length - 1) {
                         break;
                     }
-                    basePath = new StringBuilder(String.valueOf(basePath)).append(path[pathIndex]).append("/").toString();
+                    basePath = basePath + path[pathIndex] + "/";
                 }
                 File from = new File(basePath, video.getStr_title());
                 from.setWritable(true);
@@ -463,7 +462,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
             Log.d("kkk:::---", "All Videos---0kk---" + al_video.get(i).getStr_path());
         }
 
-        final File fdelete = new File(vPath.toString());
+        final File fdelete = new File(vPath);
 
         // The MediaStore entry and the list item are removed only when delete() removed the file.
         if (fdelete.exists() && fdelete.delete()) {
@@ -589,8 +588,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
                 } else {
                     vHeight = null;
                 }
-                VideoMetaData videoMetaData = new VideoMetaData(vDuration, vTitle, vMimeType, vHeight,humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
-                return videoMetaData;
+                return new VideoMetaData(vDuration, vTitle, vMimeType, vHeight,humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
             } catch (RuntimeException e) {
                 return new VideoMetaData(null, null, null, null, humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
             } catch (Throwable th) {
