@@ -602,22 +602,20 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
                 metaRetriever.setDataSource(modelVideo.getStr_path());
 
                 String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                // Despite the variable names, time holds the MIME type and rotate holds the
-                // height; the dimension string is therefore "height X width".
-                String time = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
-                String s = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
-                String rotate = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                String mimeType = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+                String title = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+                String height = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String width = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 // A file without a duration shows "00:00", as its row does.
                 String videoDuration = getDuration(duration == null ? 0 : Integer.parseInt(duration));
 
                 String videoDimension = null;
 
-                if (rotate != null && width != null) {
-                    videoDimension = rotate + " X " + width;
+                if (height != null && width != null) {
+                    videoDimension = height + " X " + width;
                 }
 
-                return new VideoMetaData(videoDuration, s, time, videoDimension, humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
+                return new VideoMetaData(videoDuration, title, mimeType, videoDimension, humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
             } catch (Exception e) {
 
 
