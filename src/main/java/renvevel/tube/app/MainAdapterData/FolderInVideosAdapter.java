@@ -74,7 +74,7 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
     public VideoFolder fInVideo_activity;
     public Model_Video modelVideo;
     FrameLayout frameLayout;
-    Activity acttt;
+    Activity mActivity;
     final int adFrameLayoutSize = 300;
     /**
      * Keys are adapter positions, not video identities, so removing or reordering items without
@@ -201,7 +201,7 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
         });
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view3) {
+            public void onClick(View view) {
 
                 Boolean close = false;
                 String temp_name = userInput.getText().toString().trim();
@@ -637,14 +637,14 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
             if (videoMetaData != null) {
                 AlertDialog.Builder adb = new AlertDialog.Builder(fInVideo_activity);
                 LayoutInflater inflater = (LayoutInflater) fInVideo_activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View d1 = inflater.inflate(R.layout.vdetaildialog, null);
-                TextView fname = (TextView) d1.findViewById(R.id.vDialog_Fname);
-                TextView duration = (TextView) d1.findViewById(R.id.vDialog_Duration);
-                TextView location = (TextView) d1.findViewById(R.id.vDialog_Location);
-                TextView size = (TextView) d1.findViewById(R.id.vDialog_Size);
-                TextView format = (TextView) d1.findViewById(R.id.vDialog_Format);
-                TextView resolution = (TextView) d1.findViewById(R.id.vDialog_resol);
-                TextView cBtn = (TextView) d1.findViewById(R.id.vDialog_Cancel);
+                View dialogView = inflater.inflate(R.layout.vdetaildialog, null);
+                TextView fname = (TextView) dialogView.findViewById(R.id.vDialog_Fname);
+                TextView duration = (TextView) dialogView.findViewById(R.id.vDialog_Duration);
+                TextView location = (TextView) dialogView.findViewById(R.id.vDialog_Location);
+                TextView size = (TextView) dialogView.findViewById(R.id.vDialog_Size);
+                TextView format = (TextView) dialogView.findViewById(R.id.vDialog_Format);
+                TextView resolution = (TextView) dialogView.findViewById(R.id.vDialog_resol);
+                TextView cBtn = (TextView) dialogView.findViewById(R.id.vDialog_Cancel);
 
 
                 // The dialog is assigned to aDialog below before it is shown, so this button
@@ -655,7 +655,7 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
                         aDialog.dismiss();
                     }
                 });
-                adb.setView(d1);
+                adb.setView(dialogView);
 
                 fname.setText(modelVideo.getStr_title());
                 duration.setText(videoMetaData.getVideoDuration());
