@@ -96,9 +96,7 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_all_videos, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -321,7 +319,7 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
 
         }
 
-        final File f = new File(vPath.toString());
+        final File f = new File(vPath);
         if (f.exists() && f.delete()) {
             try {
                 deleteFileFromMediaStore(fInVideo_activity.getContentResolver(), f);
