@@ -91,9 +91,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
 
             // SparseBooleanArray.get returns false for positions never selected, so unselected
             // rows hide the highlight.
-            Boolean mbl = Boolean.valueOf(mSelectedItemsIds.get(position));
-
-            if (mbl) {
+            if (mSelectedItemsIds.get(position)) {
                 holder.select_layout.setVisibility(View.VISIBLE);
             } else {
                 holder.select_layout.setVisibility(View.GONE);
@@ -190,8 +188,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
             multi_select_flag = true;
         }
 
-        int mPos = getSelectedCount();
-        if (mPos <= 0) {
+        if (getSelectedCount() <= 0) {
             multi_select_flag = false;
         }
 
@@ -242,7 +239,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
     public void deleteTmpFile(final String vPathV, final int Pos) {
 
         Log.d("kkk:::---", "vPath---0---" + vPathV);
-        File file = new File(vPathV.toString());
+        File file = new File(vPathV);
         // list() gives null for a folder that cannot be read.
         if (file.exists() && file.list() != null) {
             boolean deleted = true;
