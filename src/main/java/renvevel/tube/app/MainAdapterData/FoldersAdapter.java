@@ -174,8 +174,8 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
      * Selecting sets the key and deselecting deletes it, so size() always equals the number of
      * selected rows.
      */
-    public void selectView(int position,boolean mValue) {
-        if (mValue) {
+    public void selectView(int position,boolean value) {
+        if (value) {
             mSelectedItemsIds.put(position, true);
         } else {
             mSelectedItemsIds.delete(position);
@@ -236,10 +236,10 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
      * and leaves the list as it is; a child that stays on disk keeps its media store row and
      * gives the failure toast.
      */
-    public void deleteTmpFile(final String vPathV, final int Pos) {
+    public void deleteTmpFile(final String vPath, final int Pos) {
 
-        Log.d("kkk:::---", "vPath---0---" + vPathV);
-        File file = new File(vPathV);
+        Log.d("kkk:::---", "vPath---0---" + vPath);
+        File file = new File(vPath);
         // list() gives null for a folder that cannot be read.
         if (file.exists() && file.list() != null) {
             boolean deleted = true;
@@ -342,11 +342,11 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
                 String value = editText.getText().toString().trim();
                 Log.d("rrrkkk1:::--->","000---Path---"+mediaFolder.getParent());
                 // Rebuild the path without its last segment
-                String[] Path = mediaFolder.getParent().split("/");
+                String[] segments = mediaFolder.getParent().split("/");
                 String actualPath = "";
-                for (int i = 0; i < Path.length; i++) {
-                    if (i != Path.length - 1) {
-                        actualPath = actualPath + Path[i] + "/";
+                for (int i = 0; i < segments.length; i++) {
+                    if (i != segments.length - 1) {
+                        actualPath = actualPath + segments[i] + "/";
                     } else {
                         break;
                     }
