@@ -6,7 +6,7 @@ import java.util.ArrayList;
 /**
  * One video file. Lists of it travel as Serializable intent extras, so every field must stay
  * serializable. The duration is kept in str_duration (milliseconds as text) and read back
- * through getSet_duration().
+ * through getStr_duration().
  */
 public class Model_Video implements Serializable {
 
@@ -45,7 +45,7 @@ public class Model_Video implements Serializable {
         this.str_thumb = str_thumb;
     }
 
-    public String getSet_duration() {
+    public String getStr_duration() {
         return str_duration;
     }
 

@@ -700,7 +700,7 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
             try {
                 // If the duration is null or not a number, parseLong throws. That is caught, and
                 // the duration text is left as the recycled view had it.
-                String set_duration = al_video.get(position).getSet_duration();
+                String set_duration = al_video.get(position).getStr_duration();
                 viewHolder.video_fDuration.setText(getDuration(Long.parseLong(set_duration)));
             } catch (Exception e) {
                 e.printStackTrace();

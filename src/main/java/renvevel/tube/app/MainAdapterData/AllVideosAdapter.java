@@ -57,7 +57,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         Glide.with(mContext).load(Uri.fromFile(new File(al_video.get(position).getStr_path()))).placeholder(R.drawable.video_player_icon).into(holder.iv_image);
         holder.video_fName.setText(al_video.get(position).getStr_title());
-        holder.video_fDuration.setText(FolderInVideosAdapter.getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
+        holder.video_fDuration.setText(FolderInVideosAdapter.getDuration(Long.parseLong(al_video.get(position).getStr_duration())));
         holder.video_fSize.setText(FoldersAdapter.getFileSize(Long.parseLong(al_video.get(position).getStr_size())));
         // These tabs have no row menu.
         holder.mOtherMenu.setVisibility(View.GONE);

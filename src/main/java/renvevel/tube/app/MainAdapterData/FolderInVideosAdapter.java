@@ -107,7 +107,7 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
         Glide.with(mContext).load(Uri.fromFile(new File(fInVideoList.get(position).getStr_path()))).placeholder(R.drawable.video_player_icon).into(holder.iv_image);
 
         holder.video_fName.setText(fInVideoList.get(position).getStr_title());
-        holder.video_fDuration.setText(getDuration(Long.parseLong(fInVideoList.get(position).getSet_duration())));
+        holder.video_fDuration.setText(getDuration(Long.parseLong(fInVideoList.get(position).getStr_duration())));
         holder.video_fSize.setText(humanReadableByteCount(Long.parseLong(fInVideoList.get(position).getStr_size())));
 
         holder.select_layout.setVisibility(View.GONE);

@@ -102,7 +102,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
 
         // Duration and size are stored as strings and parsed on every bind; a non-numeric value
         // throws here.
-        holder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
+        holder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getStr_duration())));
 
         holder.video_fSize.setText(humanReadableByteCount(Long.parseLong((al_video.get(position).getStr_size()))));
 

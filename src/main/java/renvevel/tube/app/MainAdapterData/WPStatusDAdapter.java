@@ -224,7 +224,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         holder.video_fName.setText(al_video.get(position).getStr_title());
         // Duration and size are stored as strings; a null or non-numeric value makes parseLong
         // throw, which stops the bind.
-        holder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
+        holder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getStr_duration())));
         holder.video_fSize.setText(humanReadableByteCount(Long.parseLong(al_video.get(position).getStr_size())));
         holder.select_layout.setVisibility(View.GONE);
         // Visibility is reset on every bind because recycled holders keep the state of their

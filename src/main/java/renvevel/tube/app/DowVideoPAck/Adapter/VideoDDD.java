@@ -66,7 +66,7 @@ public class VideoDDD extends RecyclerView.Adapter<VideoDDD.ViewHolder> {
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         Glide.with(mContext).load(Uri.fromFile(new File(al_video.get(position).getStr_path()))).placeholder(R.drawable.all_videos_icon2).into(holder.iv_image);
         holder.video_fName.setText(al_video.get(position).getStr_title());
-        holder.video_fDuration.setText(WPStatusDAdapter.getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
+        holder.video_fDuration.setText(WPStatusDAdapter.getDuration(Long.parseLong(al_video.get(position).getStr_duration())));
         holder.video_fSize.setText(FoldersAdapter.getFileSize(Long.parseLong(al_video.get(position).getStr_size())));
         holder.mOtherMenu.setVisibility(View.GONE);
 
