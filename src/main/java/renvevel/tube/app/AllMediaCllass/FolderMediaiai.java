@@ -23,7 +23,7 @@ public class FolderMediaiai implements Serializable {
         return mVideoFolderName;
     }
 
-    public void setmVideoFolderName(String mVideoFolderName) {
+    public void setVideoFolderName(String mVideoFolderName) {
         this.mVideoFolderName = mVideoFolderName;
     }
 

@@ -373,7 +373,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
                     boolean mRename =from.renameTo(to);
                     if (mRename) {
                         close = true;
-                        mediaFolder.setmVideoFolderName(mediaFolder.getVideoFolderName().replace(videoFolderName, value));
+                        mediaFolder.setVideoFolderName(mediaFolder.getVideoFolderName().replace(videoFolderName, value));
                         mediaFolder.setParent(to.getPath());
                         // Both the old and the new location are broadcast so the media scanner
                         // drops the old entries and indexes the new ones.
