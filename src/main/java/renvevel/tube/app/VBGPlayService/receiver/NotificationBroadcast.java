@@ -97,7 +97,7 @@ public class NotificationBroadcast extends BroadcastReceiver{
 	/**
 	 * Used by SongService to build the ComponentName that media-button events are routed to.
 	 */
-	public String ComponentName() {
+	public String componentName() {
 		return getClass().getName();
 	}
 }

@@ -509,7 +509,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void RegisterRemoteClient(){
         Log.d("lllllkkkkk---->","---RegisterRemoteClient---");
-        remoteComponentName = new ComponentName(getApplicationContext(), new NotificationBroadcast().ComponentName());
+        remoteComponentName = new ComponentName(getApplicationContext(), new NotificationBroadcast().componentName());
         try {
             // The client is registered only once; later calls just refresh its transport flags.
             if(remoteControlClient == null) {
