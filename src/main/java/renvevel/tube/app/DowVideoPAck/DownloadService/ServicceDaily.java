@@ -31,7 +31,7 @@ public class ServicceDaily extends AsyncTask<String, String, String> {
     private boolean mJustChecking;
     private ProgressDialog mProgressDialog;
 
-    private ArrayList<String> Size = new ArrayList();
+    private ArrayList<String> streamUrls = new ArrayList();
     private HashMap<String, String> mVideosList = new HashMap<>();
     private boolean mJustChecking1 = false;
     private String mSelectedQuality = "";
@@ -44,8 +44,8 @@ public class ServicceDaily extends AsyncTask<String, String, String> {
      * The progress dialog is built here, so this constructor must run on a thread with a Looper,
      * normally the main thread, using an activity context.
      */
-    public ServicceDaily(SearchActivityDataaa dailymotion, String url, boolean justChecking, CompleteListener listener) {
-        browserkActivity = dailymotion;
+    public ServicceDaily(SearchActivityDataaa activity, String url, boolean justChecking, CompleteListener listener) {
+        browserkActivity = activity;
         mUrl = url;
         mJustChecking = justChecking;
         Log.d("KKKKKK===>","000=DD=Boolean==="+mJustChecking);
@@ -70,7 +70,7 @@ public class ServicceDaily extends AsyncTask<String, String, String> {
             if (!mJustChecking) {
                 mProgressDialog.show();
             }
-            // Clearing lets a reused instance start empty, but Size is not cleared here, so
+            // Clearing lets a reused instance start empty, but streamUrls is not cleared here, so
             // entries from earlier parses stay in it.
             mVideosList.clear();
             mSelectedQuality = "";
@@ -160,30 +160,30 @@ public class ServicceDaily extends AsyncTask<String, String, String> {
 
             // Qualities with fewer than two entries are skipped, because index 1 would not exist.
             if(jSONObject.getJSONObject("qualities").getJSONArray(jsonArray.get(i).toString()).length()>1){
-                JSONObject jSONObject2 = new JSONObject(jSONObject.getJSONObject("qualities").getJSONArray(jsonArray.get(i).toString()).get(1).toString());
-                videos.add(new Video(jSONObject2.getString("type"), jSONObject2.getString("url"), jSONObject.getString("title")));
+                JSONObject stream = new JSONObject(jSONObject.getJSONObject("qualities").getJSONArray(jsonArray.get(i).toString()).get(1).toString());
+                videos.add(new Video(stream.getString("type"), stream.getString("url"), jSONObject.getString("title")));
                 // Only the heights 144, 240, 380, 480, 720 and 1080 get labels; any other key is
                 // added to the unused videos list and dropped from the map. For example, key "720"
                 // becomes label "720p HD".
                 if (jsonArray.get(i).toString().equals("144")) {
-                    Log.e("kkkkkkkkk","jSONObject2......."+jSONObject2.getString("type"));
-                    mVideosList.put("144p", jSONObject2.getString("url"));
-                    Size.add(jSONObject2.getString("url"));
+                    Log.e("kkkkkkkkk","jSONObject2......."+stream.getString("type"));
+                    mVideosList.put("144p", stream.getString("url"));
+                    streamUrls.add(stream.getString("url"));
                 } else if (jsonArray.get(i).toString().equals("240")) {
-                    mVideosList.put("240p", jSONObject2.getString("url"));
-                    Size.add(jSONObject2.getString("url"));
+                    mVideosList.put("240p", stream.getString("url"));
+                    streamUrls.add(stream.getString("url"));
                 } else if (jsonArray.get(i).toString().equals("380")) {
-                    mVideosList.put("380p", jSONObject2.getString("url"));
-                    Size.add(jSONObject2.getString("url"));
+                    mVideosList.put("380p", stream.getString("url"));
+                    streamUrls.add(stream.getString("url"));
                 } else if (jsonArray.get(i).toString().equals("480")) {
-                    mVideosList.put("480p", jSONObject2.getString("url"));
-                    Size.add(jSONObject2.getString("url"));
+                    mVideosList.put("480p", stream.getString("url"));
+                    streamUrls.add(stream.getString("url"));
                 } else if (jsonArray.get(i).toString().equals("720")) {
-                    mVideosList.put("720p HD", jSONObject2.getString("url"));
-                    Size.add(jSONObject2.getString("url"));
+                    mVideosList.put("720p HD", stream.getString("url"));
+                    streamUrls.add(stream.getString("url"));
                 } else if (jsonArray.get(i).toString().equals("1080")) {
-                    mVideosList.put("1080p HD", jSONObject2.getString("url"));
-                    Size.add(jSONObject2.getString("url"));
+                    mVideosList.put("1080p HD", stream.getString("url"));
+                    streamUrls.add(stream.getString("url"));
                 }
             }
         }
@@ -204,8 +204,8 @@ public class ServicceDaily extends AsyncTask<String, String, String> {
         } else {
             Log.d("KKKKKK===>","444=DD=List Size==="+mVideosList.size());
             if (mVideosList != null && mVideosList.size() > 0){
-                if (Size != null && Size.size() > 0) {
-                    Log.e("kkkkkkkkk","Size......"+Size);
+                if (streamUrls != null && streamUrls.size() > 0) {
+                    Log.e("kkkkkkkkk","Size......"+streamUrls);
                     mListener.onSuccess(mVideosList, mVideoTitle,image_glide);
                 }
             } else
