@@ -81,33 +81,33 @@ public class Vimeo_Service extends AsyncTask<Void, Void, Void> {
     }
 
     public void call() throws Exception {
-        List<VideoEntityJson> list2 = new ArrayList<>();
+        List<VideoEntityJson> emptyList = new ArrayList<>();
         try {
             String bodyContent = Jsoup.connect(url).get().body().toString();
             // The greedy (.*) grabs everything up to the last "},\"lang\"" in the body, which is
             // expected to be the end of the progressive array.
-            Pattern pattern1 = Pattern.compile("\"progressive\":(.*)\\}\\,\\\"lang\\\"");
-            Matcher matcher = pattern1.matcher(bodyContent);
-            Pattern pattern2 = Pattern.compile("\\\"title\\\"\\:\\\"(.*?)\\\"\\,");
-            Matcher matcher1 = pattern2.matcher(bodyContent);
-            Pattern pattern3 = Pattern.compile("\\\"base\\\"\\:\\\"(.*?)\\}");
-            Matcher matcher2 = pattern3.matcher(bodyContent);
+            Pattern progressivePattern = Pattern.compile("\"progressive\":(.*)\\}\\,\\\"lang\\\"");
+            Matcher progressiveMatcher = progressivePattern.matcher(bodyContent);
+            Pattern titlePattern = Pattern.compile("\\\"title\\\"\\:\\\"(.*?)\\\"\\,");
+            Matcher titleMatcher = titlePattern.matcher(bodyContent);
+            Pattern basePattern = Pattern.compile("\\\"base\\\"\\:\\\"(.*?)\\}");
+            Matcher baseMatcher = basePattern.matcher(bodyContent);
             // When any pattern misses, the list is reset to empty, but execution carries on;
             // group(1) then throws, and the outer catch leaves the list empty.
-            if (!matcher.find() || !matcher1.find() || !matcher2.find()) {
-                this.list = list2;
+            if (!progressiveMatcher.find() || !titleMatcher.find() || !baseMatcher.find()) {
+                this.list = emptyList;
             }
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.setLenient();
-            this.list = gsonBuilder.create().fromJson(matcher.group(1).trim(), new VideoEntityListType().getType());
+            this.list = gsonBuilder.create().fromJson(progressiveMatcher.group(1).trim(), new VideoEntityListType().getType());
             try {
-                this.mVideoTitle = "" + matcher1.group(1);
+                this.mVideoTitle = "" + titleMatcher.group(1);
             } catch (Exception e) {
                 this.mVideoTitle = new SimpleDateFormat("dd-MM-yyyy hh-mm-ss").format(Long.valueOf(System.currentTimeMillis()));
                 e.printStackTrace();
             }
         } catch (Exception e2) {
-            this.list = list2;
+            this.list = emptyList;
             e2.printStackTrace();
         }
     }
