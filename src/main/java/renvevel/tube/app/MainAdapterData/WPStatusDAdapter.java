@@ -335,9 +335,9 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
      * The title is split on its last '.' and only the base name is edited, so the extension is
      * kept. A title with no '.' makes lastIndexOf return -1 and substring throws.
      */
-    public void renameDialog(final Model_Video boClass, final int pos) {
+    public void renameDialog(final Model_Video video, final int pos) {
 
-        Log.d("kkk--->", "Path---" + boClass.getStr_path());
+        Log.d("kkk--->", "Path---" + video.getStr_path());
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater layoutInflater
                 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -345,8 +345,8 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         final EditText editText = (EditText) aView.findViewById(R.id.rename_edit);
         TextView rename_cancel = (TextView) aView.findViewById(R.id.rename_cancel);
         TextView rename_ok = (TextView) aView.findViewById(R.id.rename_ok);
-        Log.d("kkk--->", "Title---" + boClass.getStr_title());
-        final String baseName = boClass.getStr_title().substring(0, boClass.getStr_title().lastIndexOf('.'));
+        Log.d("kkk--->", "Title---" + video.getStr_title());
+        final String baseName = video.getStr_title().substring(0, video.getStr_title().lastIndexOf('.'));
         Log.d("rrrkkk:::--->", "111---Rename---" + baseName);
         editText.setText(baseName);
         editText.setSelection(editText.getText().length());
@@ -363,17 +363,17 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                 String Rename = editText.getText().toString().trim();
                 // Rebuilds the parent folder with a trailing slash from the path; for example
                 // "/a/b/v.mp4" gives "/a/b/".
-                String[] bbb = boClass.getStr_path().split("/");
-                String mPath1 = "";
-                for (int iii = 0; iii < bbb.length; iii++) {
-                    if (iii != bbb.length - 1)
-                        mPath1 = mPath1 + bbb[iii] + "/";
+                String[] segments = video.getStr_path().split("/");
+                String parentPath = "";
+                for (int i = 0; i < segments.length; i++) {
+                    if (i != segments.length - 1)
+                        parentPath = parentPath + segments[i] + "/";
                 }
 
-                final File old_Dir = new File(mPath1, boClass.getStr_title());
-                old_Dir.setWritable(true);
+                final File oldFile = new File(parentPath, video.getStr_title());
+                oldFile.setWritable(true);
                 // Only the base name is swapped; the extension after it is kept as it is.
-                final File new_Dir = new File(mPath1, Rename + boClass.getStr_title().substring(baseName.length()));
+                final File newFile = new File(parentPath, Rename + video.getStr_title().substring(baseName.length()));
                 Log.d("rrrkkk:::--->", "111---Rename---" + Rename);
                 if (Rename.isEmpty()) {
                     editText.setError("Invalid input");
@@ -381,25 +381,25 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                     // Keeping the same name counts as success and just closes the dialog.
                     flag = true;
                 } else {
-                    if (new_Dir.exists()) {
+                    if (newFile.exists()) {
                         editText.setError("File name already exists");
                     } else {
-                        if (old_Dir.renameTo(new_Dir)) {
+                        if (oldFile.renameTo(newFile)) {
                             flag = true;
-                            boClass.setStr_title(new_Dir.getName());
-                            boClass.setStr_path(new_Dir.getPath());
+                            video.setStr_title(newFile.getName());
+                            video.setStr_path(newFile.getPath());
                             // Both the old and new paths are scanned so that the media index drops
                             // the old entry and adds the new one.
                             mContext.sendBroadcast(
                                     new Intent(
                                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                            Uri.fromFile(old_Dir))
+                                            Uri.fromFile(oldFile))
                             );
 
                             mContext.sendBroadcast(
                                     new Intent(
                                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                            Uri.fromFile(new_Dir))
+                                            Uri.fromFile(newFile))
                             );
                             try {
                                 notifyDataSetChanged();
@@ -435,7 +435,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
 
     }
 
-    public void showDeleteConfirmDialog(final Model_Video boClass, final int pos) {
+    public void showDeleteConfirmDialog(final Model_Video video, final int pos) {
 
         AlertDialog.Builder alertdialog = new AlertDialog.Builder(activity);
         AlertDialog alertDialog = alertdialog.create();
@@ -445,7 +445,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                deleteTmpFile(boClass.getStr_path(), pos);
+                deleteTmpFile(video.getStr_path(), pos);
 
                 dialog.dismiss();
             }
@@ -527,25 +527,25 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
      * strictly greater than.
      */
     public String humanReadableByteCount(long bytes) {
-        double ffff, a, b, c;
-        ffff = bytes * 1.0;
-        a = (ffff / 1024) / 1024;
-        b = a / 1024;
-        c = b / 1024;
+        double size, mb, gb, tb;
+        size = bytes * 1.0;
+        mb = (size / 1024) / 1024;
+        gb = mb / 1024;
+        tb = gb / 1024;
         DecimalFormat dec = new DecimalFormat("0.0");
-        String aa;
-        if (c > 1) {
-            aa = dec.format(c).concat(" TB");
-        } else if (b > 1) {
-            aa = dec.format(b).concat(" GB");
-        } else if (a > 1) {
-            aa = dec.format(a).concat(" MB");
-        } else if (ffff / 1024 > 1) {
-            aa = dec.format(ffff / 1024).concat(" KB");
+        String result;
+        if (tb > 1) {
+            result = dec.format(tb).concat(" TB");
+        } else if (gb > 1) {
+            result = dec.format(gb).concat(" GB");
+        } else if (mb > 1) {
+            result = dec.format(mb).concat(" MB");
+        } else if (size / 1024 > 1) {
+            result = dec.format(size / 1024).concat(" KB");
         } else {
-            aa = dec.format(ffff).concat(" B");
+            result = dec.format(size).concat(" B");
         }
-        return aa;
+        return result;
 
     }
 
@@ -623,14 +623,14 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
                 LayoutInflater dialogInflater
                         = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View vv = dialogInflater.inflate(R.layout.vdetaildialog, null);
-                TextView obj_filename = (TextView) vv.findViewById(R.id.vDialog_Fname);
-                TextView obj_duration = (TextView) vv.findViewById(R.id.vDialog_Duration);
-                TextView obj_path = (TextView) vv.findViewById(R.id.vDialog_Location);
-                TextView obj_fsize = (TextView) vv.findViewById(R.id.vDialog_Size);
-                TextView obj_ftype = (TextView) vv.findViewById(R.id.vDialog_Format);
-                TextView obj_quality = (TextView) vv.findViewById(R.id.vDialog_resol);
-                TextView cclBtn = (TextView) vv.findViewById(R.id.vDialog_Cancel);
+                View dialogView = dialogInflater.inflate(R.layout.vdetaildialog, null);
+                TextView obj_filename = (TextView) dialogView.findViewById(R.id.vDialog_Fname);
+                TextView obj_duration = (TextView) dialogView.findViewById(R.id.vDialog_Duration);
+                TextView obj_path = (TextView) dialogView.findViewById(R.id.vDialog_Location);
+                TextView obj_fsize = (TextView) dialogView.findViewById(R.id.vDialog_Size);
+                TextView obj_ftype = (TextView) dialogView.findViewById(R.id.vDialog_Format);
+                TextView obj_quality = (TextView) dialogView.findViewById(R.id.vDialog_resol);
+                TextView cclBtn = (TextView) dialogView.findViewById(R.id.vDialog_Cancel);
                 cclBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -640,7 +640,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                     }
                 });
 
-                alertDialog.setView(vv);
+                alertDialog.setView(dialogView);
                 obj_filename.setText(modelVideo.getStr_title());
                 obj_duration.setText(videoMetaData.getVideoDuration());
 
