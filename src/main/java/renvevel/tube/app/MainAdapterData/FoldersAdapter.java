@@ -45,8 +45,8 @@ import renvevel.tube.app.R;
 
 public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHolder> {
 
-    public List<FolderMediaiai> vFileArrayvideoList;
-    public Folders activity;
+    public List<FolderMediaiai> folderList;
+    public Folders foldersFragment;
     public Activity mContext;
     public AlertDialog aDialog = null;
     public int mPos;
@@ -60,12 +60,12 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
     private int deviceHeight=0;
     private int screenwidth=0;
 
-    public FoldersAdapter(Activity context, Folders folder, ArrayList<FolderMediaiai> vFileArrayvideoListVal) {
+    public FoldersAdapter(Activity context, Folders foldersFragment, ArrayList<FolderMediaiai> folderList) {
         mContext = context;
-        activity = folder;
-        vFileArrayvideoList = vFileArrayvideoListVal;
+        this.foldersFragment = foldersFragment;
+        this.folderList = folderList;
         mSelectedItemsIds = new SparseBooleanArray();
-        doc_interstitialAd1 = new InterstitialAd(mContext, activity.getString(R.string.fb_inter));
+        doc_interstitialAd1 = new InterstitialAd(mContext, foldersFragment.getString(R.string.fb_inter));
     }
 
     @Override
@@ -80,9 +80,9 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        if (vFileArrayvideoList != null) {
+        if (folderList != null) {
 
-            FolderMediaiai mediaFolder = vFileArrayvideoList.get(position);
+            FolderMediaiai mediaFolder = folderList.get(position);
 
             // Row text comes from the folder entry; selection state is looked up by adapter
             // position, so selections follow positions, not folders, if the list changes.
@@ -112,12 +112,12 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
                 // folder.
                 if (multi_select_flag) {
                     toggleSelection(position);
-                    Log.e("169check","onClick: "+vFileArrayvideoList.get(position).getPath());
+                    Log.e("169check","onClick: "+folderList.get(position).getPath());
 
                 } else {
                     Intent intent = new Intent(mContext, VideoFolder.class);
-                    intent.putExtra("fInVideos", vFileArrayvideoList.get(position));
-                    activity.startActivity(intent);
+                    intent.putExtra("fInVideos", folderList.get(position));
+                    foldersFragment.startActivity(intent);
                 }
                     }});
             }
@@ -158,7 +158,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
         notifyDataSetChanged();
         multi_select_flag =  false;
 
-        activity.BottomMenuHandlar();
+        foldersFragment.BottomMenuHandlar();
     }
 
 
@@ -192,7 +192,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
             multi_select_flag = false;
         }
 
-        activity.BottomMenuHandlar();
+        foldersFragment.BottomMenuHandlar();
     }
 
 
@@ -257,8 +257,8 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
                     }
                 }
             }
-            vFileArrayvideoList.remove(Pos);
-            activity.refreshAllVideos();
+            folderList.remove(Pos);
+            foldersFragment.refreshAllVideos();
             Toast.makeText(mContext, deleted ? "Video Delete Successfully..." : "Video Does Not Delete...", Toast.LENGTH_SHORT).show();
 
             int numb = new Random().nextInt(2);
@@ -384,7 +384,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        activity.refreshAllVideos();
+                        foldersFragment.refreshAllVideos();
                     } else {
                         editText.setError("Invalid format");
                     }
@@ -476,8 +476,8 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
 
     @Override
     public int getItemCount() {
-        if (vFileArrayvideoList != null) {
-            return vFileArrayvideoList.size();
+        if (folderList != null) {
+            return folderList.size();
         } else {
             return 0;
         }
@@ -530,18 +530,18 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
             switch (menuItem.getItemId()) {
                 case R.id.fPopup_open:    //---open folder---
                     Intent intent = new Intent(mContext, VideoFolder.class);
-                    intent.putExtra("fInVideos", vFileArrayvideoList.get(mPos));
+                    intent.putExtra("fInVideos", folderList.get(mPos));
                     mContext.startActivity(intent);
                     break;
 
                 case R.id.fPopup_details:  //---------folder details----------
-                    showFolderDetails(vFileArrayvideoList.get(mPos));
+                    showFolderDetails(folderList.get(mPos));
                     break;
 
                 case R.id.fPopup_delete:
                     //------Delete Folder-----------
-                    Log.d("kkkksss---->","---FPath---"+vFileArrayvideoList.get(mPos).getPath());
-                    showDeleteConfirmDialog(vFileArrayvideoList.get(mPos), mPos);
+                    Log.d("kkkksss---->","---FPath---"+folderList.get(mPos).getPath());
+                    showDeleteConfirmDialog(folderList.get(mPos), mPos);
                     break;
             }
 
