@@ -250,7 +250,7 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                         // skips it. The list is also saved after every single match.
                         oldPaths.remove(j);
                         preferenc.putListString("oldPath", oldPaths);
-                        ContentValues vvalues = new ContentValues();
+                        ContentValues values = new ContentValues();
                         // Only these six extensions are registered in MediaStore. Other files are
                         // moved but not indexed.
                         if (oldName.endsWith(".mp4") || oldName.endsWith(".MP4") || oldName.endsWith(".3gp") || oldName.endsWith(".3GP") || oldName.endsWith(".mkv") || oldName.endsWith(".MKV")) {
@@ -258,7 +258,7 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                             // The rename succeeded, so "from" no longer exists and this delete does
                             // nothing.
                             from.delete();
-                            vvalues.put(MediaStore.Video.Media.DATA, to.getPath());
+                            values.put(MediaStore.Video.Media.DATA, to.getPath());
                             // Uri.parse on a plain path gives a URI with no scheme. If the
                             // retriever cannot open it, the exception is caught here and the
                             // duration stays null.
@@ -272,15 +272,15 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            vvalues.put(MediaStore.Video.Media.DURATION, durationStr);
-                            vvalues.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
-                            vvalues.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
-                            vvalues.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
+                            values.put(MediaStore.Video.Media.DURATION, durationStr);
+                            values.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
+                            values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+                            values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
                             ContentResolver cr = getContentResolver();
                             Uri baseUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                             // insert() returns the new row's URI or null. The result is not
                             // checked.
-                            cr.insert(baseUri, vvalues);
+                            cr.insert(baseUri, values);
                         }
                     }
                 }
@@ -300,9 +300,9 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                         continue;
                     }
                     from.delete();
-                    ContentValues vvalues = new ContentValues();
+                    ContentValues values = new ContentValues();
                     if (fileName.endsWith(".mp4") || fileName.endsWith(".MP4") || fileName.endsWith(".3gp") || fileName.endsWith(".3GP") || fileName.endsWith(".mkv") || fileName.endsWith(".MKV")) {
-                        vvalues.put(MediaStore.Video.Media.DATA, desti.getPath());
+                        values.put(MediaStore.Video.Media.DATA, desti.getPath());
                         Log.d("UUUUUU--->>>", "---777---");
                         Uri uri = Uri.parse(desti.getPath());
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -316,13 +316,13 @@ public class DataHideActivity extends AppCompatActivity implements SwipeRefreshL
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        vvalues.put(MediaStore.Video.Media.DURATION, durationStr);
-                        vvalues.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
-                        vvalues.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
-                        vvalues.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
+                        values.put(MediaStore.Video.Media.DURATION, durationStr);
+                        values.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
+                        values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+                        values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
                         ContentResolver cr = getContentResolver();
                         Uri baseUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                        cr.insert(baseUri, vvalues);
+                        cr.insert(baseUri, values);
                     }
                 }
             }
