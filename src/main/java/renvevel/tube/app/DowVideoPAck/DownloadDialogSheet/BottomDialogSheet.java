@@ -68,20 +68,20 @@ public class BottomDialogSheet {
      * A null or empty duration reaches the callback as "", never null. The callback runs before
      * dismiss, so onDownloadClicked always comes before onBsHidden here.
      */
-    static void handleDownloadClick(BSCallBack bSCallBack, String str, BottomSheetDialog bottomSheetDialog, View view) {
-        if (str == null || str.isEmpty()) {
-            str = "";
+    static void handleDownloadClick(BSCallBack bSCallBack, String duration, BottomSheetDialog bottomSheetDialog, View view) {
+        if (duration == null || duration.isEmpty()) {
+            duration = "";
         }
-        Log.e("check52", "lambdashowSimpleSheet0: " + str);
-        bSCallBack.onDownloadClicked(str);
+        Log.e("check52", "lambdashowSimpleSheet0: " + duration);
+        bSCallBack.onDownloadClicked(duration);
         bottomSheetDialog.dismiss();
     }
 
     /**
      * The list sheet pairs each title in arrayList by index with hashMap's values for the size
-     * lookup; str3 is passed on as the adapter tag.
+     * lookup; tag is passed on to the adapter.
      */
-    public void showListSheet(String title, String thumbUrl, ArrayList<String> arrayList, HashMap<String, String> hashMap, String str3, final BSCallBack callBack) {
+    public void showListSheet(String title, String thumbUrl, ArrayList<String> arrayList, HashMap<String, String> hashMap, String tag, final BSCallBack callBack) {
 
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this.browserkActivity);
         View inflate = this.browserkActivity.getLayoutInflater().inflate(R.layout.layout_simple_download_list1, null, false);
@@ -96,7 +96,7 @@ public class BottomDialogSheet {
         textView.setText(title);
         textView2.setText("");
 
-        QualityListAdapter qualityListAdapter = new QualityListAdapter(this.browserkActivity, hashMap, arrayList, str3, new QualityListAdapter.RecyclerCallBack() {
+        QualityListAdapter qualityListAdapter = new QualityListAdapter(this.browserkActivity, hashMap, arrayList, tag, new QualityListAdapter.RecyclerCallBack() {
             public void onItemClicked(String item) {
                 // Here dismiss comes first, so onBsHidden fires before onDownloadClicked, the
                 // opposite order from the simple sheet.

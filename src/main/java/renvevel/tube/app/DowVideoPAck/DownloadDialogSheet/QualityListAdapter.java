@@ -87,12 +87,12 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
             // The values are copied on every bind and indexed by row position, so this relies on
             // the map's iteration order lining up with mList and holding at least as many entries;
             // otherwise get throws.
-            ArrayList<String> str1 = new ArrayList<String>(hashMap.values());
+            ArrayList<String> sizeUrls = new ArrayList<String>(hashMap.values());
             Log.e("kkkkkkkkkkk", "str2......11." + "str..:::" + hashMap.values());
 
             // Each bind starts a new network request, so a scrolled row may be fetched more than
             // once.
-            getFileSize(str1.get(i), qualityListHolder.mTvSize, browserkActivity);
+            getFileSize(sizeUrls.get(i), qualityListHolder.mTvSize, browserkActivity);
 
 
         }

@@ -71,7 +71,7 @@ public class SimpleSheetDialog {
      * Needs createListSheet to have run first, because it uses the static views and sheetDialog on
      * both paths.
      */
-    public static void showListSheet_vimeo(SearchActivityDataaa searchActivityDataaa, String str, String str2, ArrayList<String> arrayList, List<VideoEntityJson> videoEntityJsonList, String str3, final BSCallBack callBack) {
+    public static void showListSheet_vimeo(SearchActivityDataaa searchActivityDataaa, String thumbUrl, String title, ArrayList<String> arrayList, List<VideoEntityJson> videoEntityJsonList, String tag, final BSCallBack callBack) {
 
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(searchActivityDataaa);
         View inflate = searchActivityDataaa.getLayoutInflater().inflate(R.layout.layout_simple_download_list1, null, false);
@@ -82,17 +82,17 @@ public class SimpleSheetDialog {
         ImageView mImageThumb = (ImageView) inflate.findViewById(R.id.imagethumb);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerDownloadSheetList);
 
-        Log.e("OOOOO===>", "===Thumb===" + str);
-        Glide.with(searchActivityDataaa).load(str).placeholder(R.drawable.download_but1).into(mImageThumb);
+        Log.e("OOOOO===>", "===Thumb===" + thumbUrl);
+        Glide.with(searchActivityDataaa).load(thumbUrl).placeholder(R.drawable.download_but1).into(mImageThumb);
 
         // A non-empty list replaces the loading sheet with a new list sheet; a null or empty one
         // leaves the loading sheet open with a retry message.
         if (arrayList != null && arrayList.size() > 0) {
             bottomSheetPreLoad.setVisibility(View.GONE);
             sheetDialog.dismiss();
-            textView.setText(str2);
+            textView.setText(title);
             textView2.setText("");
-            QualityListAdapter qualityListAdapter = new QualityListAdapter(searchActivityDataaa, arrayList, videoEntityJsonList, str3, new QualityListAdapter.RecyclerCallBack() {
+            QualityListAdapter qualityListAdapter = new QualityListAdapter(searchActivityDataaa, arrayList, videoEntityJsonList, tag, new QualityListAdapter.RecyclerCallBack() {
                 public void onItemClicked(String item) {
                     Log.e("OOOOO===>", "===On Click Download===" + item);
                     // Unlike BottomDialogSheet, a click does not dismiss this sheet, so the user
