@@ -242,12 +242,12 @@ public class DownloadVideoActivity extends AppCompatActivity implements SwipeRef
      * Only the first result is checked, which is WRITE_EXTERNAL_STORAGE in the order requested by
      * init(). On denial, both permissions are recorded for the never-ask-again check.
      */
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        PermissionsManager.getInstance().notifyPermissionsChange(strArr, iArr);
-        if (PERMISSION_REQUEST_CODE != i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
+        if (PERMISSION_REQUEST_CODE != requestCode) {
             return;
         }
-        if (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             PermissionUtils.setShouldShowStatus(this, "android.permission.WRITE_EXTERNAL_STORAGE");
             PermissionUtils.setShouldShowStatus(this, "android.permission.READ_EXTERNAL_STORAGE");
             return;
