@@ -104,8 +104,11 @@ public class PlayerTest {
         Looper jz = JZMediaManager.instance().mMediaHandlerThread.getLooper();
         shadowOf(jz).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        shadowOf(jz).idle();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The player's thread runs on its own: settle until neither looper has work left.
+        do {
+            shadowOf(jz).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!shadowOf(jz).isIdle() || !shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private void setPref(int key, boolean value) {
